@@ -56,7 +56,7 @@ public abstract class KanJiaMBRequest extends AsyncTask<Void, Void, Object> {
 			e.printStackTrace();
 		}
 		
-		String strurl = "https://api.service.example:8443/kanjia/" + getHttpResource();
+		String strurl = System.getProperty("kanjia.server", "https://api.service.example:8443/kanjia/") + getHttpResource();
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter("http.connection.timeout", 20000);
 		

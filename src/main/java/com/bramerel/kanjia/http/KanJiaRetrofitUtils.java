@@ -10,7 +10,7 @@ public class KanJiaRetrofitUtils {
 
     private static Retrofit retrofit = null;
     
-    private static String baseUrl = "https://api.service.example:8443/kanjia/";
+    private static String baseUrl = System.getProperty("kanjia.server", "https://api.service.example:8443/kanjia/");
 	public static KanJiaAPIServiceInterface getInstance() {
 
         if (service == null) {

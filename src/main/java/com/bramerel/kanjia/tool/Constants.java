@@ -55,7 +55,7 @@ public class Constants {
     public static final String CLOUD_HTTP = "https://cloud.vendor.example:8443/kanjia/";
     public static final String CLOUD_WEB_HTTP = "https://cloud.vendor.example:8443/";
     public static final String GLOBAL_HTTP = "https://global.vendor.example/kanjia/";
-    public static final String OWN_CLOUD_HTTP = "http://app.partner.example/";
+    public static final String OWN_CLOUD_HTTP = System.getProperty("kanjia.server", "http://app.partner.example/");
     public static final String MINE="mine";
     public static final String OWNED="owned";
 

@@ -282,6 +282,7 @@ public class StartActivity extends AppCompatActivity {
                 }
             });
         };
+        IoTSmart.setCountrySelectCallBack(mSelectCallBack);
 
         startActivity(new Intent(this, CountryListActivity.class));
         overridePendingTransition(0, 0);

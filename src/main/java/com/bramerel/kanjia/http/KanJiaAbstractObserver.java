@@ -1,0 +1,52 @@
+package com.bramerel.kanjia.http;
+
+import com.bramerel.kanjia.tool.LogUtil;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+/**
+ * Reads an answer of the vendor's API, {"code":0,"data":...}: code 0 hands the text of "data"
+ * (an object, an array or a plain string, null when absent) to onSuccess; any other code goes to
+ * onFailure with that code. An unreadable answer, a failed request or an exception in onSuccess
+ * gives -10000, the code the callers take for "no answer" (as OwnAbstractObserver does).
+ */
+public abstract class KanJiaAbstractObserver<T> implements Observer<String> {
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure(-10000);
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onNext(String s) {
+        LogUtil.e("返回:" + s);
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            int code = jsonObject.optInt("code");
+            if (code == 0) {
+                Object data = jsonObject.opt("data");
+                onSuccess((T) (data == null || data == JSONObject.NULL ? null : data.toString()));
+            } else {
+                onFailure(code);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            onFailure(-10000);
+        }
+    }
+
+    public abstract void onSuccess(T data);
+
+    public abstract void onFailure(int code);
+}

@@ -1,0 +1,50 @@
+// Stand-in for the vendor IoT app SDK's API request builder, for this project.
+package com.aliyun.iot.aep.sdk.apiclient.request;
+
+import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IoTRequestBuilder {
+
+    private String path;
+    private Scheme scheme = Scheme.HTTPS;
+    private String apiVersion;
+    private String authType;
+    private final Map<String, Object> params = new HashMap<>();
+
+    public IoTRequestBuilder setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    public IoTRequestBuilder setScheme(Scheme scheme) {
+        this.scheme = scheme;
+        return this;
+    }
+
+    public IoTRequestBuilder setApiVersion(String apiVersion) {
+        this.apiVersion = apiVersion;
+        return this;
+    }
+
+    public IoTRequestBuilder setAuthType(String authType) {
+        this.authType = authType;
+        return this;
+    }
+
+    public IoTRequestBuilder setParams(Map<String, Object> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    public IoTRequestBuilder addParam(String key, Object value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public IoTRequest build() {
+        return new IoTRequest(path, scheme, apiVersion, authType, new HashMap<>(params));
+    }
+}
