@@ -18,8 +18,8 @@ import java.util.TimeZone;
 
 /**
  * Date and time helpers. Times without an explicit pattern are "yyyy-MM-dd HH:mm:ss" in the
- * phone's time zone; days are "yyyy-MM-dd". A camera's time zone is stored as "<id>,<raw offset
- * in ms>" (see getCurrentTimeZone).
+ * phone's time zone; days are "yyyy-MM-dd". A camera's time zone is stored as "<id>,<offset>",
+ * e.g. "Asia/Shanghai,+08:00", as the time zone list (assets/timezones_*.xml) gives it.
  */
 public class DateUtil {
     private static final String FULL = "yyyy-MM-dd HH:mm:ss";
@@ -161,26 +161,20 @@ public class DateUtil {
     }
 
     /**
-     * The phone's zone as a camera or the message center takes it: withGmt gives the text "GMT+08:00",
-     * without it the raw offset in ms ("28800000"), the second part of a camera's TimeZone value.
+     * The phone's zone as a camera or the message center takes it: withGmt gives "GMT+08:00" (the
+     * message center's timeZone), without it "+08:00", the second part of a camera's TimeZone value.
      */
     public static String getCurrentTimeZone(int rawOffset, boolean withGmt) {
-        if (!withGmt) {
-            return String.valueOf(rawOffset);
-        }
         int minutes = Math.abs(rawOffset) / 60000;
-        return String.format(Locale.ENGLISH, "GMT%s%02d:%02d", rawOffset < 0 ? "-" : "+", minutes / 60, minutes % 60);
+        return String.format(Locale.ENGLISH, "%s%s%02d:%02d", withGmt ? "GMT" : "", rawOffset < 0 ? "-" : "+",
+                minutes / 60, minutes % 60);
     }
 
     /**
-     * The raw offset in ms of a camera's stored zone part: a number of ms, or a "GMT+08:00" text.
+     * The raw offset in ms of the second part ("+08:00") of a camera's TimeZone value.
      */
-    public static int getTimeZoneRawOffset(String zone) {
-        try {
-            return Integer.parseInt(zone.trim());
-        } catch (NumberFormatException e) {
-            return TimeZone.getTimeZone(zone.trim().startsWith("GMT") ? zone.trim() : "GMT" + zone.trim()).getRawOffset();
-        }
+    public static int getTimeZoneRawOffset(String offset) {
+        return TimeZone.getTimeZone("GMT" + offset).getRawOffset();
     }
 
     /**

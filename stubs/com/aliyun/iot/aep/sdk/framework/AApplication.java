@@ -3,6 +3,9 @@ package com.aliyun.iot.aep.sdk.framework;
 
 import android.app.Application;
 
+import com.aliyun.iot.aep.sdk.IoTSmart;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+
 import standin.backend.VendorServer;
 
 public class AApplication extends Application {
@@ -10,6 +13,9 @@ public class AApplication extends Application {
     private static AApplication sInstance;
 
     public AApplication() {
+        // A new Application is a new app process: the SDK's in-memory state (init, session) starts empty.
+        IoTSmart.init(null);
+        LoginBusiness.clearSession();
         // The app's vendor services are the loopback stand-in (stubs/standin/backend) unless set otherwise.
         if (System.getProperty("kanjia.server") == null) {
             System.setProperty("kanjia.server", VendorServer.baseUrl());

@@ -113,6 +113,13 @@ public class LoginBusiness {
         sUserInfo = info;
     }
 
+    /** Forgets the session kept in memory, as a new app process starts without one. */
+    public static void clearSession() {
+        StandInCloud.get().signOut();
+        sUserInfo = null;
+        sPending = null;
+    }
+
     public static void logout(ILogoutCallback callback) {
         sMain.post(() -> {
             StandInCloud.get().signOut();
