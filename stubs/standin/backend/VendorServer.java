@@ -129,6 +129,19 @@ public final class VendorServer {
         return sBaseUrl;
     }
 
+    /** The app process started anew: this in-process server's records start empty again. */
+    public static synchronized void newProcess() {
+        sAccounts.clear();
+        sCaptchas.clear();
+        sAuthCodes.clear();
+        sWechatUsers.clear();
+        sOrders.clear();
+        sGrants.clear();
+        sFreeCloud.clear();
+        sHistory.clear();
+        sRealName.clear();
+    }
+
     /** The account an issued auth code belongs to (without its password), or null. */
     public static synchronized JSONObject accountForAuthCode(String authCode) {
         String name = authCode == null ? null : sAuthCodes.get(authCode);

@@ -77,6 +77,11 @@ public final class StandInCloud {
         return sCloud;
     }
 
+    /** The app process started anew: this in-process cloud starts again from its settings file. */
+    public static synchronized void newProcess() {
+        sCloud = null;
+    }
+
     private StandInCloud() {
         Properties p = new Properties();
         try (InputStream in = StandInCloud.class.getResourceAsStream("/standin/cameras.properties")) {

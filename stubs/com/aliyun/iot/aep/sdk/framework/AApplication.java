@@ -7,15 +7,19 @@ import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
 import standin.backend.VendorServer;
+import standin.cloud.StandInCloud;
 
 public class AApplication extends Application {
 
     private static AApplication sInstance;
 
     public AApplication() {
-        // A new Application is a new app process: the SDK's in-memory state (init, session) starts empty.
+        // A new Application is a new app process: the SDK's in-memory state (init, session) and the
+        // in-process stand-ins of the cloud and the vendor's services start anew.
         IoTSmart.init(null);
         LoginBusiness.clearSession();
+        StandInCloud.newProcess();
+        VendorServer.newProcess();
         // The app's vendor services are the loopback stand-in (stubs/standin/backend) unless set otherwise.
         if (System.getProperty("kanjia.server") == null) {
             System.setProperty("kanjia.server", VendorServer.baseUrl());
