@@ -1,32 +1,17 @@
 package com.bramerel.kanjia.http;
 
+import com.bramerel.kanjia.http.own.OwnAbstractObserver;
 import com.bramerel.kanjia.tool.LogUtil;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
 /**
- * Reads an answer of the vendor's API, {"code":0,"data":...}: code 0 hands the text of "data"
- * (an object, an array or a plain string, null when absent) to onSuccess; any other code goes to
- * onFailure with that code. An unreadable answer, a failed request or an exception in onSuccess
- * gives -10000, the code the callers take for "no answer" (as OwnAbstractObserver does).
+ * Reads an answer of the vendor's API, {"code":0,"data":...}, as OwnAbstractObserver reads the user
+ * service's: code 0 hands the text of "data" (an object, an array or a plain string, null when absent)
+ * to onSuccess; any other code goes to onFailure with that code. An unreadable answer, a failed
+ * request or an exception in onSuccess gives -10000, the code the callers take for "no answer".
  */
-public abstract class KanJiaAbstractObserver<T> implements Observer<String> {
-
-    @Override
-    public void onError(Throwable e) {
-        onFailure(-10000);
-    }
-
-    @Override
-    public void onSubscribe(Disposable d) {
-    }
-
-    @Override
-    public void onComplete() {
-    }
+public abstract class KanJiaAbstractObserver<T> extends OwnAbstractObserver<T> {
 
     @Override
     public void onNext(String s) {
@@ -45,8 +30,4 @@ public abstract class KanJiaAbstractObserver<T> implements Observer<String> {
             onFailure(-10000);
         }
     }
-
-    public abstract void onSuccess(T data);
-
-    public abstract void onFailure(int code);
 }
