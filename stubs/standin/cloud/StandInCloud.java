@@ -109,7 +109,9 @@ public final class StandInCloud {
                     }
                 }
             }
-            c.props.put("DeviceCaps", c.caps);
+            // the camera reports its capability words as "a, b, c" (the power-save screen splits
+            // them at "," and reads " sleep", " dsleep", " ssleep")
+            c.props.put("DeviceCaps", c.caps.replace(",", ", "));
             mCameras.add(c);
         }
     }
@@ -265,9 +267,16 @@ public final class StandInCloud {
         }
     }
 
-    /** The camera reports an alarm: kept for the event queries and pushed on /thing/events. */
+    /**
+     * The camera reports an alarm: kept for the event queries and pushed on /thing/events, and as a
+     * notification {iotId, title, eventType, alarmType, eventTime} on /message/notice.
+     */
     public JSONObject addEvent(Camera c, int eventType, int alarmType) {
-        long now = System.currentTimeMillis();
+        return addEvent(c, eventType, alarmType, System.currentTimeMillis());
+    }
+
+    /** As addEvent, for an alarm at the given time (ms), e.g. one the camera reports late. */
+    public JSONObject addEvent(Camera c, int eventType, int alarmType, long now) {
         SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -281,6 +290,12 @@ public final class StandInCloud {
             push("/thing/events", new JSONObject().put("iotId", c.iotId).put("productKey", c.productKey)
                     .put("deviceName", c.deviceName).put("time", now)
                     .put("value", new JSONObject().put("EventList", new JSONArray().put(item))).toString());
+            // the signed-in account's phone also gets a notification unless it chose messages only
+            if (c.boundTo(account()) && !"MESSAGE".equals(noticeModes.get(account()))) {
+                push("/message/notice", new JSONObject().put("iotId", c.iotId).put("title", c.nickName)
+                        .put("eventType", eventType).put("alarmType", alarmType)
+                        .put("eventTime", event.getString("eventTime")).toString());
+            }
             return event;
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -61,8 +61,7 @@ public class AppHost {
                 || (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             screen = open(next);
         }
-        StringBuilder out = new StringBuilder("Application: " + app.getClass().getName()
-                + "\nScreen: " + screen.getClass().getName() + "\n");
+        StringBuilder out = new StringBuilder("Screen: " + screen.getClass().getName() + "\n");
         texts(screen.getWindow().getDecorView(), out);
         if (screen instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {

@@ -5,9 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.bramerel.kanjia.tool.ChannelManager;
 import com.bramerel.kanjia.tool.PreferenceUtils;
+import com.bramerel.kanjia.ui.receiver.AlarmNoticeActivity;
 import com.bramerel.kanjia.ui.receiver.PhoneActivity;
 
 import org.litepal.LitePal;
@@ -29,10 +31,19 @@ public class KanJiaALiApplication extends AApplication {
     private static final List<String> PUSH_TOPICS = Arrays.asList(
             "/thing/properties", "/thing/status", "/thing/events", "/ota/device/forward");
 
-    /** Hands the device cloud's pushes that the app's screens wait on to ChannelManager. */
+    /**
+     * Hands the device cloud's pushes that the app's screens wait on to ChannelManager, after
+     * marking an alarm's camera as having new events (the dot on its row until its events are
+     * opened); shows the alarm notifications.
+     */
     private static final StandInCloud.PushListener PUSH_FORWARD = (topic, data) -> {
+        if (topic.equals("/thing/events")) {
+            PreferenceUtils.getInstance().setBooleanValue(JSON.parseObject(data).getString("iotId"), true);
+        }
         if (PUSH_TOPICS.contains(topic)) {
             ChannelManager.getInstance().notify(topic, data);
+        } else if (topic.equals("/message/notice")) {
+            AlarmNoticeActivity.show(getInstance(), data);
         }
     };
 

@@ -44,7 +44,8 @@ public class IoTAPIClient {
     private static final int DEVICE_OFFLINE = 6221;
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
-    private final StandInCloud cloud = StandInCloud.get();
+    /** the cloud of the app process answering (the one client outlives an app process in a test run) */
+    private StandInCloud cloud;
 
     IoTAPIClient() {
     }
@@ -66,6 +67,7 @@ public class IoTAPIClient {
     }
 
     private IoTResponse answer(IoTRequest request) throws JSONException {
+        cloud = StandInCloud.get();
         Map<String, Object> p = request.getParams();
         String me = cloud.account();
         if (me == null) {
@@ -157,7 +159,8 @@ public class IoTAPIClient {
                 if (cams == null || cams.isEmpty()) {
                     return error(NOT_PERMITTED, "only the owner shares a device");
                 }
-                String key = UUID.randomUUID().toString().replace("-", "");
+                // a share key reads as one: the app's scanner takes codes holding "SHARE" for share codes
+                String key = "SHARE" + UUID.randomUUID().toString().replace("-", "");
                 JSONArray ids = new JSONArray();
                 for (Camera o : cams) {
                     ids.put(o.iotId);

@@ -648,10 +648,8 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                                     if(!TextUtils.isEmpty(deviceInfoBeanList.get(i).getDeviceCaps())){
                                         if(deviceInfoBeanList.get(i).getDeviceCaps().contains("4g")){
                                             // The SIM bind check runs only when the short region
-                                            // id is "0". simNum counts up here, while every card
-                                            // detail reply counts it down.
+                                            // id is "0".
                                             if(IoTSmart.getShortRegionId().equals("0")){
-                                                simNum ++;
                                                 requestIsSimBind(i, deviceInfoBeanList.get(i).getCardNumber(), properties.getSimbind(), deviceInfoBeanList.get(i).getDeviceName());
                                             }
                                             getSIMCardRequest(i, deviceInfoBeanList.get(i).getCardNumber(), deviceInfoBeanList.get(i).getCardShop());
@@ -1127,6 +1125,7 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
      * which lets getDeviceList skip repeat requests for 10 seconds.
      */
     private void getSIMCardRequest(final int position,String iccid, int cardShop){
+        simNum ++;
         Map<String, Object> map = new HashMap<>();
         map.put("iccid", iccid);
         map.put("cardshop", cardShop);

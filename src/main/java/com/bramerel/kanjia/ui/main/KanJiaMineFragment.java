@@ -37,6 +37,7 @@ import com.bramerel.kanjia.ui.base.BaseLazyFragment;
 import com.bramerel.kanjia.ui.setting.AboutActivity;
 import com.bramerel.kanjia.ui.setting.EnterSimActivity;
 import com.bramerel.kanjia.ui.setting.LocalAlbumActivity;
+import com.bramerel.kanjia.ui.setting.SetLanguageActivity;
 import com.bramerel.kanjia.widget.CustomRoundAngleImageView;
 
 /**
@@ -228,6 +229,12 @@ public class KanJiaMineFragment extends BaseLazyFragment implements View.OnClick
             case R.id.rl_click_about: {
                 Intent intent = new Intent();
                 intent.setClass(mBaseActivity, AboutActivity.class);
+                startActivity(intent);
+                break;
+            }
+            case R.id.rl_click_language: {
+                Intent intent = new Intent();
+                intent.setClass(mBaseActivity, SetLanguageActivity.class);
                 startActivity(intent);
                 break;
             }

@@ -373,6 +373,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
         }
         fileName = System.currentTimeMillis() + ".jpg";
         File fileFinal = new File(Constants.SNAPSHOT, fileName);
+        Constants.SNAPSHOT.mkdirs();
         player.snapShotToFile(fileFinal.toString());
         // The new snapshot is read without memory or disk cache, so the preview shows the file
         // just written and not an older entry.

@@ -174,10 +174,13 @@ public class IrModeActivity extends BaseActivity {
                 imgHbCheck.setVisibility(View.VISIBLE);
                 imgZnCheck.setVisibility(View.GONE);
                 break;
-            // Save sends only DayNightMode. mLightType is compared only when the device pushes
-            // LightType.
+            // Save on a white-light device in mode 0 sends LightType first; its LightType report
+            // then sends DayNightMode. Otherwise only DayNightMode is sent.
             case R.id.ll_right:
-                updateSet("DayNightMode", dayNightMode);
+                if (!TextUtils.isEmpty(mDeviceCaps) && mDeviceCaps.contains("whitelight_switch") && dayNightMode == 0)
+                    updateSet("LightType", mLightType);
+                else
+                    updateSet("DayNightMode", dayNightMode);
                 break;
         }
     }

@@ -26,8 +26,8 @@ public class LocalDeviceMgr {
     private static final LocalDeviceMgr sInstance = new LocalDeviceMgr();
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
-    /** iotIds of the Wi-Fi cameras that joined the local network through provisioning */
-    private final Set<String> mJoined = new HashSet<>();
+    /** the Wi-Fi cameras (of the current app process's cloud) that joined the local network through provisioning */
+    private final Set<StandInCloud.Camera> mJoined = new HashSet<>();
     private Runnable mDiscovery;
 
     public static LocalDeviceMgr getInstance() {
@@ -36,7 +36,7 @@ public class LocalDeviceMgr {
 
     /** Called by the provisioning stand-in when a Wi-Fi camera joined the network. */
     public void joined(StandInCloud.Camera camera) {
-        mJoined.add(camera.iotId);
+        mJoined.add(camera);
     }
 
     /** Reports each unbound device of the local network once, as it shows up, until stopDiscovery. */
@@ -102,7 +102,7 @@ public class LocalDeviceMgr {
     private List<StandInCloud.Camera> unboundOnNetwork() {
         List<StandInCloud.Camera> list = new ArrayList<>();
         for (StandInCloud.Camera c : StandInCloud.get().cameras()) {
-            if (c.owner == null && c.status == 1 && ("eth".equals(c.type) || mJoined.contains(c.iotId))) {
+            if (c.owner == null && c.status == 1 && ("eth".equals(c.type) || mJoined.contains(c))) {
                 list.add(c);
             }
         }

@@ -1,0 +1,375 @@
+package com.bramerel.kanjia.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.aliyun.iot.aep.sdk.IoTSmart;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.bramerel.kanjia.Accounts;
+import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.tool.PreferenceUtils;
+import com.bramerel.kanjia.ui.StartActivity;
+import com.bramerel.kanjia.ui.base.StartWebViewActivity;
+import com.bramerel.kanjia.ui.main.KanJiaMain;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.backend.VendorServer;
+
+/** Start / login jobs: terms, password and SMS sign-in, WeChat with phone binding, sign-up, password reset. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** One JVM runs many app processes: an earlier test may have left ButterKnife's click guard shut. */
+    @Before
+    public void clicksOpen() throws Exception {
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Waits for the loopback account service's answer to reach the screen. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static Intent started(Activity from) throws InterruptedException {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The last verification code the account service sent to the number. */
+    private static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VendorServer")) {
+            Matcher m = Pattern.compile(phone + ": Your verification code is (\\d{6})").matcher(item.msg);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
+    }
+
+    /** Launcher → (consent in China) → country list → the country of the phone → sign-in screen. */
+    private static OALoginActivity signInScreen() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle();
+        for (Fragment f : start.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                ((DialogFragment) f).getDialog().findViewById(R.id.btn_yes).performClick();
+                idle();
+            }
+        }
+        CountryListActivity list = Robolectric.buildActivity(CountryListActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        ListView countries = list.findViewById(R.id.lv_country);
+        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
+            if (((IoTSmart.Country) countries.getAdapter().getItem(i)).domainAbbreviation
+                    .equals(IoTSmart.getCountry().domainAbbreviation)) {
+                shadowOf(countries).performItemClick(i);
+            }
+        }
+        idle();
+        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(OALoginActivity.class, toLogin).setup().get();
+    }
+
+    private static OALoginActivity signInScreenWithTermsAccepted() {
+        OALoginActivity login = signInScreen();
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        return login;
+    }
+
+    private static void assertOpensMain(Activity from) throws InterruptedException {
+        assertEquals(KanJiaMain.class.getName(), started(from).getComponent().getClassName());
+        assertTrue(LoginBusiness.isLogin());
+    }
+
+    private static String loadedPage(Intent toPage) {
+        StartWebViewActivity page = Robolectric.buildActivity(StartWebViewActivity.class, toPage).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    // J-A1 (reading the terms): the consent dialog's links and the sign-in screen's links open the pages.
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void termsAndPolicyOpenFromTheConsentDialogAndTheSignInScreen() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle();
+        DialogFragment consent = (DialogFragment) start.getSupportFragmentManager().getFragments().get(0);
+        TextView message = consent.getDialog().findViewById(R.id.message);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(message);
+        assertTrue(loadedPage(shadowOf(start).getNextStartedActivity()).endsWith("aikanjia_user_agreement_cn.html"));
+        links[1].onClick(message);
+        assertTrue(loadedPage(shadowOf(start).getNextStartedActivity()).endsWith("aikanjia_privacy_policy_cn.html"));
+
+        consent.getDialog().findViewById(R.id.btn_yes).performClick();
+        idle();
+        OALoginActivity login = signInScreen();
+        tap(login, R.id.tv_zhengce);
+        assertEquals("http://www.app-vendor.example/misc/api/apps/kanjia/aikanjia_privacy_policy_cn.html",
+                loadedPage(shadowOf(login).getNextStartedActivity()));
+    }
+
+    // J-A1 gate: outside China no button of the sign-in screen works before the terms are accepted.
+    @Test
+    public void outsideChinaTheSignInButtonsWaitForTheTermsBox() {
+        OALoginActivity login = signInScreen();
+        CheckBox terms = login.findViewById(R.id.checkbox);
+        assertFalse(terms.isChecked());
+        for (int id : new int[]{R.id.tv_regist, R.id.tv_forget_password, R.id.tv_wechat_login, R.id.tv_login}) {
+            tap(login, id);
+            assertEquals(string(R.string.login_prompt), toast());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
+        terms.setChecked(true);
+        tap(login, R.id.tv_regist);
+        assertEquals(Regist.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J-A3
+    @Test
+    public void signInWithAccountAndPassword() throws Exception {
+        Accounts.signUp("13800000201", "secret123");
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        type(login, R.id.et_account, "13800000201");
+        type(login, R.id.et_wifi_psd, "secret123");
+        tap(login, R.id.tv_login);
+
+        assertOpensMain(login);
+        assertEquals("13800000201", LoginBusiness.getUserInfo().userPhone);
+        assertEquals("13800000201", PreferenceUtils.getInstance().getStringValue("user_name"));
+        assertTrue(PreferenceUtils.getInstance().getBooleanValue("privacy_and_user", false));
+    }
+
+    @Test
+    public void passwordSignInRefusesMistypedAccountsAndWrongPasswords() throws Exception {
+        Accounts.signUp("13800000202", "secret123");
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        type(login, R.id.et_account, "not an account");
+        type(login, R.id.et_wifi_psd, "secret123");
+        tap(login, R.id.tv_login);
+        assertEquals(string(R.string.login_account), toast());
+
+        type(login, R.id.et_account, "13800000202");
+        type(login, R.id.et_wifi_psd, "");
+        tap(login, R.id.tv_login);
+        assertEquals(string(R.string.enter_password), toast());
+
+        type(login, R.id.et_wifi_psd, "secret124");
+        tap(login, R.id.tv_login);
+        until(() -> string(R.string.password_error).equals(toast()));
+
+        type(login, R.id.et_account, "13800000299");
+        tap(login, R.id.tv_login);
+        until(() -> string(R.string.not_exist).equals(toast()));
+        assertFalse(LoginBusiness.isLogin());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    // J-A4
+    @Test
+    public void signInWithAnSmsCode() throws Exception {
+        Accounts.signUp("13800000203", "secret123");
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        tap(login, R.id.tv_send_code);
+        TextView getCode = login.findViewById(R.id.tv_send_vert);
+        assertTrue(getCode.isShown());
+        type(login, R.id.et_account, "13800000203");
+        tap(login, R.id.tv_send_vert);
+        until(() -> smsCode("13800000203") != null && !getCode.isClickable());
+        assertTrue(getCode.getText().toString().endsWith(string(R.string.second) + string(R.string.reacquire)));
+
+        type(login, R.id.et_wifi_psd, smsCode("13800000203"));
+        tap(login, R.id.tv_login);
+        assertOpensMain(login);
+    }
+
+    @Test
+    public void smsSignInNeedsAPhoneNumberAndTheCodeSentToIt() throws Exception {
+        Accounts.signUp("13800000204", "secret123");
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        tap(login, R.id.tv_send_code);
+        type(login, R.id.et_account, "user@mail.example");
+        tap(login, R.id.tv_send_vert);
+        assertEquals(string(R.string.not_email_login), toast());
+
+        type(login, R.id.et_account, "13800000204");
+        type(login, R.id.et_wifi_psd, "");
+        tap(login, R.id.tv_login);
+        assertEquals(string(R.string.please_enter_code), toast());
+
+        tap(login, R.id.tv_send_vert);
+        until(() -> smsCode("13800000204") != null);
+        type(login, R.id.et_wifi_psd, smsCode("13800000204").equals("000000") ? "000001" : "000000");
+        tap(login, R.id.tv_login);
+        until(() -> string(R.string.captcha_error).equals(toast()));
+        assertFalse(LoginBusiness.isLogin());
+    }
+
+    // J-A5: the WeChat app is not on the device; its answer reaches the screen as the broadcast
+    // the code listens for, and the rest of the job is the app's: bind a phone, then sign in.
+    @Test
+    public void weChatSignInBindsAPhoneTheFirstTime() throws Exception {
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        tap(login, R.id.tv_wechat_login);
+        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
+                .putExtra("wxentrycode", 0).putExtra("wxentryauth", "wxauth1"));
+        Intent toBind = started(login);
+        assertEquals(WechatBindPhone.class.getName(), toBind.getComponent().getClassName());
+
+        WechatBindPhone bind = Robolectric.buildActivity(WechatBindPhone.class, toBind).setup().get();
+        type(bind, R.id.et_account, "13800000205");
+        tap(bind, R.id.tv_get_code);
+        until(() -> smsCode("13800000205") != null);
+        type(bind, R.id.et_captcha, smsCode("13800000205"));
+        tap(bind, R.id.tv_login);
+        assertOpensMain(bind);
+        assertEquals("13800000205", LoginBusiness.getUserInfo().userPhone);
+
+        // The next WeChat sign-in of the same WeChat user goes straight to the main screen.
+        LoginBusiness.clearSession();
+        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
+                .putExtra("wxentrycode", 0).putExtra("wxentryauth", "wxauth1"));
+        assertOpensMain(login);
+    }
+
+    @Test
+    public void weChatCancelAndBindingMistakesSignNobodyIn() throws Exception {
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
+                .putExtra("wxentrycode", -2));
+        idle();
+        assertEquals(string(R.string.cancel_success), toast());
+
+        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
+                .putExtra("wxentrycode", 0).putExtra("wxentryauth", "wxauth2"));
+        WechatBindPhone bind = Robolectric.buildActivity(WechatBindPhone.class, started(login)).setup().get();
+        tap(bind, R.id.tv_get_code);
+        assertEquals(string(R.string.please_enter_phone), toast());
+        type(bind, R.id.et_account, "1380000020a");
+        tap(bind, R.id.tv_login);
+        assertEquals(string(R.string.login_account_prompt), toast());
+        type(bind, R.id.et_account, "13800000206");
+        tap(bind, R.id.tv_login);
+        until(() -> string(R.string.captcha_error).equals(toast()));
+        assertFalse(LoginBusiness.isLogin());
+    }
+
+    // J-A6
+    @Test
+    public void registerANewAccount() throws Exception {
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        tap(login, R.id.tv_regist);
+        Regist regist = Robolectric.buildActivity(Regist.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        type(regist, R.id.et_account, "13800000207");
+        tap(regist, R.id.tv_get_code);
+        until(() -> smsCode("13800000207") != null);
+        type(regist, R.id.et_captcha, smsCode("13800000207"));
+        type(regist, R.id.et_wifi_psd, "secret123");
+        tap(regist, R.id.tv_login);
+
+        assertOpensMain(regist);
+        assertTrue(VendorServer.checkPassword("13800000207", "secret123"));
+    }
+
+    @Test
+    public void registeringChecksTheAccountAndRefusesOneThatExists() throws Exception {
+        Accounts.signUp("13800000208", "secret123");
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        tap(login, R.id.tv_regist);
+        Regist regist = Robolectric.buildActivity(Regist.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        type(regist, R.id.et_account, "13800000209 ");
+        tap(regist, R.id.tv_get_code);
+        assertEquals(string(R.string.account_not_existed), toast());
+        type(regist, R.id.et_account, "13800000208");
+        tap(regist, R.id.tv_get_code);
+        until(() -> string(R.string.exist).equals(toast()));
+        type(regist, R.id.et_captcha, "123456");
+        tap(regist, R.id.tv_login);
+        assertEquals(string(R.string.enter_password), toast());
+    }
+
+    // J-A7 (route a: the app's own reset screen)
+    @Test
+    public void resetAForgottenPassword() throws Exception {
+        Accounts.signUp("13800000210", "secret123");
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        tap(login, R.id.tv_forget_password);
+        ForgetPassword reset = Robolectric.buildActivity(ForgetPassword.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        type(reset, R.id.et_account, "13800000210");
+        tap(reset, R.id.tv_get_code);
+        until(() -> smsCode("13800000210") != null);
+        type(reset, R.id.et_captcha, smsCode("13800000210"));
+        type(reset, R.id.et_wifi_psd, "newpass456");
+        type(reset, R.id.et_again_wifi_psd, "newpass457");
+        tap(reset, R.id.tv_login);
+        assertEquals(string(R.string.twice_pass_inconsistent), toast());
+
+        type(reset, R.id.et_again_wifi_psd, "newpass456");
+        tap(reset, R.id.tv_login);
+        until(reset::isFinishing);
+        assertTrue(VendorServer.checkPassword("13800000210", "newpass456"));
+        assertFalse(VendorServer.checkPassword("13800000210", "secret123"));
+    }
+}

@@ -1,0 +1,180 @@
+package com.bramerel.kanjia.ui.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.aliyun.iot.aep.sdk.IoTSmart;
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.ui.StartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test help for the main screen, sharing and adding jobs: reaching screens as the app does. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Lets the main looper run for the given time. */
+    public static void idle(double seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+    }
+
+    /** Waits (up to about 20 s of app time) for a condition that answers from the loopback server may fulfil. */
+    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0.2);
+        }
+    }
+
+    /** The signed-in user's main screen, reached from the launcher. */
+    public static KanJiaMain main() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return Robolectric.buildActivity(KanJiaMain.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs the IoT session in with an auth code of the account service, as the login screens do. */
+    public static void signInAs(String authCode) {
+        boolean[] done = new boolean[1];
+        LoginBusiness.authCodeLogin(authCode, new ILoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginFailed(int code, String msg) {
+                throw new AssertionError("login failed " + code + " " + msg);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!done[0]) {
+            throw new AssertionError("not signed in");
+        }
+    }
+
+    /** The user picked China, the region (short id "0") where the SIM-card checks apply. */
+    public static void inChina() {
+        for (IoTSmart.Country c : IoTSmart.getCountryList()) {
+            if (c.domainAbbreviation.equals("CN")) {
+                IoTSmart.setCountry(c, changed -> { });
+                return;
+            }
+        }
+        throw new AssertionError("no China in the country list");
+    }
+
+    public static KanJiaDeviceFragment deviceTab(KanJiaMain main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KanJiaDeviceFragment) {
+                return (KanJiaDeviceFragment) f;
+            }
+        }
+        throw new AssertionError("no device tab");
+    }
+
+    public static ListView deviceList(KanJiaMain main) {
+        return main.findViewById(R.id.dev_list);
+    }
+
+    /** Row i of a list, as the list builds it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The next started screen of the class (screens started in between are passed over), built and shown. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = nextIntent(cls);
+        assertNotNull(cls.getSimpleName() + " not started", intent);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the next started screen of the class (others started in between are passed over), built and shown. */
+    public static <T extends Activity> T awaitNext(Class<T> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextIntent(cls)) != null);
+        assertNotNull(cls.getSimpleName() + " not started", found[0]);
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** The next started intent for the class, or null. */
+    public static Intent nextIntent(Class<?> cls) {
+        for (Intent i = started(); i != null; i = started()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The next started intent with the action (others started in between are passed over), or null. */
+    public static Intent startedWith(String action) {
+        for (Intent i = started(); i != null; i = started()) {
+            if (action.equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The next started intent of any kind, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The content of the shown dialog of the screen that holds the text, or null. */
+    public static View dialogWith(FragmentActivity screen, String text) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                View root = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                if (holds(root, text)) {
+                    return root;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
