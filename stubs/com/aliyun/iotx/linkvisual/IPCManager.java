@@ -16,6 +16,13 @@ public class IPCManager {
         return sInstance;
     }
 
+    /** A new app process: the camera objects start anew, as the stand-in cloud's cameras do. */
+    public static void newProcess() {
+        synchronized (sInstance) {
+            sInstance.mDevices.clear();
+        }
+    }
+
     public synchronized IPCDevice getDevice(String iotId) {
         IPCDevice device = mDevices.get(iotId);
         if (device == null) {

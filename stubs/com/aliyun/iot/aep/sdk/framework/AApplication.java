@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.aliyun.iotx.linkvisual.IPCManager;
 
 import standin.backend.VendorServer;
 import standin.cloud.StandInCloud;
@@ -20,6 +21,7 @@ public class AApplication extends Application {
         LoginBusiness.clearSession();
         StandInCloud.newProcess();
         VendorServer.newProcess();
+        IPCManager.newProcess();
         // The app's vendor services are the loopback stand-in (stubs/standin/backend) unless set otherwise.
         if (System.getProperty("kanjia.server") == null) {
             System.setProperty("kanjia.server", VendorServer.baseUrl());
