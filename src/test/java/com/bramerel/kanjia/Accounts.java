@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,24 +30,33 @@ public final class Accounts {
     /** Signs a new account up (reading the SMS code from the log) and signs it in; returns the auth code. */
     public static String signUp(String phone, String password) throws Exception {
         call("user/v1/signup/captcha/username/" + phone, new JSONObject().put("countryCode", "86"));
-        String captcha = null;
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("VendorServer");
-        for (ShadowLog.LogItem item : logs) {
-            Matcher m = Pattern.compile(phone + ": Your verification code is (\\d{6})").matcher(item.msg);
-            if (m.find()) {
-                captcha = m.group(1);
-            }
-        }
         call("user/v1/signup", new JSONObject().put("username", phone).put("password", password)
-                .put("captcha", captcha));
+                .put("captcha", smsCode(phone)));
         return call("user/v1/signin", new JSONObject().put("username", phone).put("password", password))
                 .getJSONObject("data").getString("code");
     }
 
+    /** The last verification code the account service sent to the number. */
+    public static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VendorServer")) {
+            Matcher m = Pattern.compile(phone + ": Your verification code is (\\d{6})").matcher(item.msg);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
+    }
+
     /** Signs a new account in to the IoT session, as the login screens do with the auth code. */
     public static void signedIn(String phone) throws Exception {
+        signInAs(signUp(phone, "secret123"));
+    }
+
+    /** Signs the IoT session in with an auth code of the account service, as the login screens do. */
+    public static void signInAs(String authCode) {
         boolean[] done = new boolean[1];
-        LoginBusiness.authCodeLogin(signUp(phone, "secret123"), new ILoginCallback() {
+        LoginBusiness.authCodeLogin(authCode, new ILoginCallback() {
             @Override
             public void onLoginSuccess() {
                 done[0] = true;

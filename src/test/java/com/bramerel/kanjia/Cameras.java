@@ -2,7 +2,7 @@ package com.bramerel.kanjia;
 
 import standin.cloud.StandInCloud;
 
-/** Test help: a stand-in camera bound to the signed-in account, as after adding it. */
+/** Test help: a stand-in camera bound to the signed-in account, as the cloud keeps it after adding it. */
 public final class Cameras {
 
     private Cameras() {

@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.login;
 
+import static com.bramerel.kanjia.Accounts.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,37 +29,22 @@ import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.base.StartWebViewActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.backend.VendorServer;
 
 /** Start / login jobs: terms, password and SMS sign-in, WeChat with phone binding, sign-up, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-
-    /** One JVM runs many app processes: an earlier test may have left ButterKnife's click guard shut. */
-    @Before
-    public void clicksOpen() throws Exception {
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -93,18 +79,6 @@ public class LoginJobsTest {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** The last verification code the account service sent to the number. */
-    private static String smsCode(String phone) {
-        String code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VendorServer")) {
-            Matcher m = Pattern.compile(phone + ": Your verification code is (\\d{6})").matcher(item.msg);
-            if (m.find()) {
-                code = m.group(1);
-            }
-        }
-        return code;
     }
 
     /** Launcher → (consent in China) → country list → the country of the phone → sign-in screen. */

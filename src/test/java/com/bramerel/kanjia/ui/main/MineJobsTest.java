@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -41,25 +40,19 @@ import com.bramerel.kanjia.ui.setting.LocalPhotoActivity;
 import com.bramerel.kanjia.ui.setting.LocalVideoActivity;
 import com.bramerel.kanjia.ui.setting.SetLanguageActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.VendorServer;
@@ -70,14 +63,6 @@ import standin.cloud.StandInCloud;
 public class MineJobsTest {
 
     private KanJiaMain main;
-
-    /** One JVM runs many app processes: an earlier test may have left ButterKnife's click guard shut. */
-    @Before
-    public void clicksOpen() throws Exception {
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -137,17 +122,6 @@ public class MineJobsTest {
         }
         assertNotNull("no dialog", shown);
         return shown;
-    }
-
-    /**
-     * One JVM runs what are many app processes: Constants and FileProvider keep the external
-     * storage of the first test that used them. Puts this test's storage where they have it.
-     */
-    private static void sameExternalStorageAsTheApp() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Constants.SNAPSHOT.getParentFile().getParentFile().getParentFile().toPath());
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     private PersonInfoActivity personInfo(View mine) {
@@ -268,7 +242,6 @@ public class MineJobsTest {
     // J-K5
     @Test
     public void browseAndShareMySnapshotsAndSeeMyClips() throws Exception {
-        sameExternalStorageAsTheApp();
         picture(Constants.SNAPSHOT, "b.jpg", 64, 48);
         picture(Constants.SNAPSHOT, "a.jpg", 64, 48);
         Constants.RECORD.mkdirs();

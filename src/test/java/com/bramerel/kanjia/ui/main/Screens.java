@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.aliyun.iot.aep.sdk.IoTSmart;
-import com.aliyun.iot.aep.sdk.login.ILoginCallback;
-import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.ui.StartActivity;
 
@@ -51,26 +49,6 @@ public final class Screens {
     public static KanJiaMain main() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         return Robolectric.buildActivity(KanJiaMain.class, shadowOf(start).getNextStartedActivity()).setup().get();
-    }
-
-    /** Signs the IoT session in with an auth code of the account service, as the login screens do. */
-    public static void signInAs(String authCode) {
-        boolean[] done = new boolean[1];
-        LoginBusiness.authCodeLogin(authCode, new ILoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(int code, String msg) {
-                throw new AssertionError("login failed " + code + " " + msg);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!done[0]) {
-            throw new AssertionError("not signed in");
-        }
     }
 
     /** The user picked China, the region (short id "0") where the SIM-card checks apply. */

@@ -22,8 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.aliyun.iotx.linkvisual.IPCManager;
 import com.aliyun.iotx.linkvisual.devmodel.IPCDevice;
@@ -32,17 +30,13 @@ import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.bean.KanJiaDeviceProperties;
-import com.bramerel.kanjia.http.KanJiaDeviceSettings;
-import com.bramerel.kanjia.tool.ChannelManager;
 import com.bramerel.kanjia.tool.Constants;
 import com.bramerel.kanjia.tool.PreferenceUtils;
-import com.bramerel.kanjia.tool.Util;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.bramerel.kanjia.ui.setting.CloudServiceActivity;
 import com.bramerel.kanjia.widget.RockerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -51,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,24 +85,6 @@ public class LiveJobsTest {
     private static void click(KanJiaPlay live, int id) {
         live.findViewById(id).performClick();
         idle(2);
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        freshProcessState();
-    }
-
-    /**
-     * Clears what a new app process starts without but Robolectric keeps in statics between tests:
-     * the listeners of earlier tests' screens, the click throttles' times, and a pending re-enable
-     * of the view binder's clicks (dropped when a test fails).
-     */
-    static void freshProcessState() throws Exception {
-        ((List<?>) field(ChannelManager.class, "listeners").get(ChannelManager.getInstance())).clear();
-        field(KanJiaDeviceSettings.class, "mDeviceSettings").set(null, null);
-        field(Util.class, "lastClickTime").setLong(null, 0);
-        field(Util.class, "lastClickTime500").setLong(null, 0);
-        field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
     }
 
     static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -198,14 +173,6 @@ public class LiveJobsTest {
         return notes;
     }
 
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        for (File child : children == null ? new File[0] : children) {
-            deleteAll(child);
-        }
-        file.delete();
-    }
-
     /** Pushes the rocker's knob away from its centre by (dx, dy) and lets it go. */
     private static void push(RockerView rocker, float dx, float dy) {
         float x = rocker.getWidth() / 2f + dx, y = rocker.getHeight() / 2f + dy;
@@ -266,9 +233,6 @@ public class LiveJobsTest {
     public void recordAClipAndPlayItBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        // The app fixes its folders once per process (tool.Constants); Robolectric gives each test
-        // its own storage, so the file provider is pointed at the storage those folders lie in.
-        ShadowEnvironment.setExternalStorageDirectory(Constants.RECORD.getParentFile().getParentFile().getParentFile().toPath());
         KanJiaPlay live = openLive(camera("13900000105", "wifi"));
         click(live, R.id.ll_vertical_record);
         assertEquals(View.VISIBLE, shown(live, R.id.ll_record_time));
@@ -349,7 +313,6 @@ public class LiveJobsTest {
     public void saveGoToAndDeleteAPresetPosition() throws Exception {
         StandInCloud.Camera camera = camera("13900000110", "wifi");
         List<String> sent = noteCommands(camera.iotId);
-        deleteAll(Constants.SNAPSHOT); // as on a fresh install: no snapshot taken yet
         KanJiaPlay live = openLive(camera);
         click(live, R.id.ll_vert_location);
         Dialog presets = ShadowDialog.getLatestDialog();

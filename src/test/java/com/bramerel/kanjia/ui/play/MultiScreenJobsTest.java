@@ -16,7 +16,6 @@ import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import standin.cloud.StandInCloud;
 /** Multi-screen live view (J-C13): up to four cameras at once, opened from the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenJobsTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        LiveJobsTest.freshProcessState();
-    }
 
     private static AddScreenPlayActivity openScreens(KanJiaMain main) {
         main.findViewById(R.id.screen).performClick();

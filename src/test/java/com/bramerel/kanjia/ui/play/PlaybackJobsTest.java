@@ -85,17 +85,9 @@ public class PlaybackJobsTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", 12 - utcHour)));
     }
 
-    /**
-     * Closes the screens the test opened, so that none of them hears the next test's cameras, and
-     * gives the phone back its zone.
-     */
+    /** Forgets the screens the test opened and gives the phone back its zone. */
     public static void closeScreens() {
         TimeZone.setDefault(ZONE);
-        for (ActivityController<?> screen : SCREENS) {
-            if (!screen.get().isDestroyed()) {
-                screen.close();
-            }
-        }
         SCREENS.clear();
     }
 

@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.setting;
 
+import static com.bramerel.kanjia.ui.main.Screens.inChina;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
@@ -73,15 +73,6 @@ public class CloudJobsTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The user picked China at the first start (prices in yuan, WeChat and Alipay). */
-    static void inChina() {
-        for (IoTSmart.Country c : IoTSmart.getCountryList()) {
-            if (c.domainAbbreviation.equals("CN")) {
-                IoTSmart.setCountry(c, restart -> { });
-            }
-        }
     }
 
     /** The main screen of the signed-in user, started as the app starts; its device tab loads the rows. */

@@ -27,7 +27,6 @@ import com.bramerel.kanjia.bean.KanJiaDeviceProperties;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.bramerel.kanjia.widget.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -41,11 +40,6 @@ import standin.cloud.StandInCloud;
 public class DeviceSettingsJobsTest {
 
     private final SettingsPath path = new SettingsPath();
-
-    @After
-    public void closeScreens() {
-        path.closeAll();
-    }
 
     @Test
     public void settingsShowTheCamerasDetailsAndCopyItsId() throws Exception {

@@ -21,7 +21,6 @@ import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.bean.TimeZoneBean;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import standin.cloud.StandInCloud;
 public class DeviceSettingsScreensJobsTest {
 
     private final SettingsPath path = new SettingsPath();
-
-    @After
-    public void closeScreens() {
-        path.closeAll();
-    }
 
     @Test
     public void nightVisionSwitchesTheCameraToBlackAndWhite() throws Exception {

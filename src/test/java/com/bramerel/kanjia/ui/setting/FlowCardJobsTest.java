@@ -1,9 +1,9 @@
 package com.bramerel.kanjia.ui.setting;
 
+import static com.bramerel.kanjia.ui.main.Screens.inChina;
 import static com.bramerel.kanjia.ui.setting.CloudJobsTest.await;
 import static com.bramerel.kanjia.ui.setting.CloudJobsTest.createdOrderId;
 import static com.bramerel.kanjia.ui.setting.CloudJobsTest.idle;
-import static com.bramerel.kanjia.ui.setting.CloudJobsTest.inChina;
 import static com.bramerel.kanjia.ui.setting.CloudJobsTest.mainScreen;
 import static com.bramerel.kanjia.ui.setting.CloudJobsTest.row;
 import static com.bramerel.kanjia.ui.setting.CloudJobsTest.rowView;
@@ -298,7 +298,6 @@ public class FlowCardJobsTest {
         Billing.markPaid(createdOrderId());
         wechatSaysPaid(again);
         awaitTicking(again::isFinishing);
-        ChannelManager.getInstance().unRegisterListener(listener);
         assertEquals(again.getString(R.string.recharge_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("add"), states);
         shadowOf(card).receiveResult(new Intent(card, FlowRechargeActivity.class),

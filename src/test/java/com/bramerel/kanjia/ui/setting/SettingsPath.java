@@ -19,7 +19,6 @@ import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.bean.KanJiaDeviceInfoBean;
 import com.bramerel.kanjia.bean.KanJiaDeviceProperties;
-import com.bramerel.kanjia.tool.Util;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 
@@ -30,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import standin.cloud.StandInCloud;
@@ -61,31 +58,14 @@ final class SettingsPath {
         return ShadowToast.showedToast(text(resId));
     }
 
-    /**
-     * A tap on the view. ButterKnife's click debouncer turns itself on again through a Handler made
-     * on the main looper of the first test in this JVM, which later tests no longer run; the
-     * debouncer is turned on here as that looper would have done after the previous tap.
-     */
+    /** A tap on the view after the user's pause, in which ButterKnife's click debouncer turns on again. */
     static void tap(View view) {
-        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
-    }
-
-    private static void setStatic(String className, String field, Object value) {
-        try {
-            Field f = Class.forName(className).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Signs the account in and binds a camera of each type in turn; the last one is camera(). */
     StandInCloud.Camera signedInWith(String phone, String... types) throws Exception {
-        // Util's repeat gate is static and so outlives the previous test's app process, whose clock
-        // ran ahead of this one's.
-        setStatic(Util.class.getName(), "lastClickTime", 0L);
         Accounts.signedIn(phone);
         for (String type : types) {
             cam = Cameras.bound(type);
@@ -197,20 +177,5 @@ final class SettingsPath {
             }
         }
         throw new AssertionError("no dialog showing");
-    }
-
-    /** Closes every screen opened here, so none keeps listening into the next test. */
-    void closeAll() {
-        Collections.reverse(screens);
-        for (ActivityController<?> c : screens) {
-            c.get().finish();
-            try {
-                c.pause().stop();
-            } catch (RuntimeException alreadyStopped) {
-                // a covered screen is stopped already
-            }
-            c.destroy();
-        }
-        screens.clear();
     }
 }

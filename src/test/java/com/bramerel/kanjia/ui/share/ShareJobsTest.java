@@ -1,12 +1,12 @@
 package com.bramerel.kanjia.ui.share;
 
+import static com.bramerel.kanjia.Accounts.signInAs;
 import static com.bramerel.kanjia.ui.main.Screens.deviceList;
 import static com.bramerel.kanjia.ui.main.Screens.dialogWith;
 import static com.bramerel.kanjia.ui.main.Screens.idle;
 import static com.bramerel.kanjia.ui.main.Screens.main;
 import static com.bramerel.kanjia.ui.main.Screens.next;
 import static com.bramerel.kanjia.ui.main.Screens.row;
-import static com.bramerel.kanjia.ui.main.Screens.signInAs;
 import static com.bramerel.kanjia.ui.main.Screens.started;
 import static com.bramerel.kanjia.ui.main.Screens.text;
 import static com.bramerel.kanjia.ui.main.Screens.toast;
