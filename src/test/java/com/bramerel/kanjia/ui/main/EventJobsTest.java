@@ -62,7 +62,7 @@ public class EventJobsTest {
 
     @After
     public void close() {
-        PlaybackJobsTest.closeScreens();
+        PlaybackJobsTest.forgetScreensAndZone();
     }
 
     private static KanJiaMain eventsTab() throws Exception {

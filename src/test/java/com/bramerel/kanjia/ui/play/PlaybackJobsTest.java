@@ -76,7 +76,7 @@ public class PlaybackJobsTest {
 
     @After
     public void close() {
-        closeScreens();
+        forgetScreensAndZone();
     }
 
     /** The phone is in a zone where it is now between 12:00 and 13:00, so hours back stay today. */
@@ -86,7 +86,7 @@ public class PlaybackJobsTest {
     }
 
     /** Forgets the screens the test opened and gives the phone back its zone. */
-    public static void closeScreens() {
+    public static void forgetScreensAndZone() {
         TimeZone.setDefault(ZONE);
         SCREENS.clear();
     }
