@@ -1,10 +1,8 @@
 package com.bramerel.kanjia.ui.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,15 +14,12 @@ import java.util.List;
  * Single-choice list: one row per item (find_device_item: its label and a check mark on the chosen
  * row). The choice starts at -1, none; the screens move it with setClickPosition.
  */
-public abstract class ChoiceAdapter<T> extends BaseAdapter {
+public abstract class ChoiceAdapter<T> extends ListRowAdapter<T> {
 
-    protected final Activity context;
-    protected final List<T> list;
     private int clickPosition = -1;
 
     public ChoiceAdapter(Activity context, List<T> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     /** The text shown for item. */
@@ -40,25 +35,8 @@ public abstract class ChoiceAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.find_device_item, parent, false);
-        }
+        convertView = row(convertView, parent, R.layout.find_device_item);
         ((TextView) convertView.findViewById(R.id.device_name_tv)).setText(label(list.get(position)));
         ImageView check = convertView.findViewById(R.id.selected_iv);
         check.setVisibility(position == clickPosition ? View.VISIBLE : View.GONE);

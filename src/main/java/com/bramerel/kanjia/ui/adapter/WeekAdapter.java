@@ -1,10 +1,8 @@
 package com.bramerel.kanjia.ui.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bramerel.kanjia.R;
@@ -16,20 +14,12 @@ import java.util.List;
  * Strip of the last seven days (Week dates "yyyy-MM-dd"): weekday and day of month, a dot under
  * days that have recordings or events (Week.isCheck) and the chosen day highlighted.
  */
-public class WeekAdapter extends BaseAdapter {
+public class WeekAdapter extends ListRowAdapter<Week> {
 
-    private final Activity context;
-    private List<Week> list;
     private int clickPosition = -1;
 
     public WeekAdapter(Activity context, List<Week> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void notifyList(List<Week> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(context, list);
     }
 
     public int getClickPosition() {
@@ -42,25 +32,8 @@ public class WeekAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.week_item, parent, false);
-        }
+        convertView = row(convertView, parent, R.layout.week_item);
         Week week = list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_week)).setText(week.getWeek());
         TextView tvDay = convertView.findViewById(R.id.tv_day);
