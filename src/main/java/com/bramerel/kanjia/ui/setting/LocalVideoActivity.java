@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -22,6 +21,7 @@ import com.shehuan.nicedialog.ViewConvertListener;
 import com.shehuan.nicedialog.ViewHolder;
 import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.tool.Constants;
+import com.bramerel.kanjia.ui.adapter.ListRowAdapter;
 import com.bramerel.kanjia.ui.base.BaseActivity;
 
 import java.io.File;
@@ -53,27 +53,10 @@ public class LocalVideoActivity extends BaseActivity {
                 confirmDelete(new ArrayList<>(files));
             }
         });
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return files.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return files.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new ListRowAdapter<File>(mBaseActivity, files) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(mBaseActivity).inflate(R.layout.item_local_photo, parent, false);
-                }
+                convertView = row(convertView, parent, R.layout.item_local_photo);
                 final File file = files.get(position);
                 Glide.with(mBaseActivity).load(file).centerCrop().placeholder(R.drawable.message_defalut)
                         .error(R.drawable.message_defalut).into((ImageView) convertView.findViewById(R.id.img_local));
