@@ -24,10 +24,13 @@ import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.WeChat;
 import com.bramerel.kanjia.tool.PreferenceUtils;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.base.StartWebViewActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
+import com.bramerel.kanjia.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,14 +243,21 @@ public class LoginJobsTest {
         assertFalse(LoginBusiness.isLogin());
     }
 
-    // J-A5: the WeChat app is not on the device; its answer reaches the screen as the broadcast
-    // the code listens for, and the rest of the job is the app's: bind a phone, then sign in.
+    /** WeChat's answer to the sign-in request: an auth code, or an error code such as -2 (cancelled). */
+    private static SendAuth.Resp weChatAuth(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        return resp;
+    }
+
+    // J-A5: the WeChat app is not on the device; WeChat.answers plays its part and hands its answer
+    // to the app's entry screen, and the rest of the job is the app's: bind a phone, then sign in.
     @Test
     public void weChatSignInBindsAPhoneTheFirstTime() throws Exception {
         OALoginActivity login = signInScreenWithTermsAccepted();
         tap(login, R.id.tv_wechat_login);
-        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
-                .putExtra("wxentrycode", 0).putExtra("wxentryauth", "wxauth1"));
+        WeChat.answers(WXEntryActivity.class, weChatAuth(0, "wxauth1"));
         Intent toBind = started(login);
         assertEquals(WechatBindPhone.class.getName(), toBind.getComponent().getClassName());
 
@@ -262,21 +272,18 @@ public class LoginJobsTest {
 
         // The next WeChat sign-in of the same WeChat user goes straight to the main screen.
         LoginBusiness.clearSession();
-        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
-                .putExtra("wxentrycode", 0).putExtra("wxentryauth", "wxauth1"));
+        WeChat.answers(WXEntryActivity.class, weChatAuth(0, "wxauth1"));
         assertOpensMain(login);
     }
 
     @Test
     public void weChatCancelAndBindingMistakesSignNobodyIn() throws Exception {
         OALoginActivity login = signInScreenWithTermsAccepted();
-        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
-                .putExtra("wxentrycode", -2));
+        WeChat.answers(WXEntryActivity.class, weChatAuth(-2, null));
         idle();
         assertEquals(string(R.string.cancel_success), toast());
 
-        login.sendBroadcast(new Intent("wx_login_success_broadcast").setPackage(login.getPackageName())
-                .putExtra("wxentrycode", 0).putExtra("wxentryauth", "wxauth2"));
+        WeChat.answers(WXEntryActivity.class, weChatAuth(0, "wxauth2"));
         WechatBindPhone bind = Robolectric.buildActivity(WechatBindPhone.class, started(login)).setup().get();
         tap(bind, R.id.tv_get_code);
         assertEquals(string(R.string.please_enter_phone), toast());

@@ -18,11 +18,14 @@ import android.widget.TextView;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.WeChat;
 import com.bramerel.kanjia.bean.KanJiaDeviceInfoBean;
 import com.bramerel.kanjia.tool.ChannelManager;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.main.CloudDeviceList;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
+import com.bramerel.kanjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,9 +168,9 @@ public class CloudJobsTest {
         await(() -> !loading.isShowing());
     }
 
-    /** What WeChat's pay-result screen broadcasts when it reports success (any app may send it). */
-    static void wechatSaysPaid(Activity screen) {
-        screen.sendBroadcast(new Intent("wx_pay_success_broadcast").putExtra("wxpaycode", 0));
+    /** WeChat (played by the test) reports the payment done to the app's pay entry screen. */
+    static void wechatSaysPaid() throws Exception {
+        WeChat.answers(WXPayEntryActivity.class, new PayResp());
     }
 
     @Test
@@ -284,7 +287,7 @@ public class CloudJobsTest {
         NewCloudStorageBuyActivity buy = buyScreen(plan);
         orderSevenDaysForAMonth(buy);
         ShadowDialog.getLatestDialog().dismiss();
-        wechatSaysPaid(buy);
+        wechatSaysPaid();
         await(buy::isFinishing);
         assertEquals(buy.getString(R.string.buy_confirming), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
@@ -297,7 +300,7 @@ public class CloudJobsTest {
         String orderId = orderSevenDaysForAMonth(again);
         ShadowDialog.getLatestDialog().dismiss();
         Billing.markPaid(orderId);
-        wechatSaysPaid(again);
+        wechatSaysPaid();
         await(again::isFinishing);
         assertEquals(again.getString(R.string.buy_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(wifi.iotId), cloudNotices);

@@ -284,7 +284,7 @@ public class FlowCardJobsTest {
         tapItem(recharge.findViewById(R.id.lv_recharge), 0);
         tap(recharge.findViewById(R.id.confirm));
         await(() -> recharge.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
-        wechatSaysPaid(recharge);
+        wechatSaysPaid();
         awaitTicking(recharge::isFinishing);
         assertEquals(recharge.getString(R.string.pay_confirming), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(recharge).getResultCode());
@@ -296,7 +296,7 @@ public class FlowCardJobsTest {
         tap(again.findViewById(R.id.confirm));
         await(() -> again.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
         Billing.markPaid(createdOrderId());
-        wechatSaysPaid(again);
+        wechatSaysPaid();
         awaitTicking(again::isFinishing);
         assertEquals(again.getString(R.string.recharge_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("add"), states);
