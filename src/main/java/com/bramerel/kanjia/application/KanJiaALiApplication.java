@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.bramerel.kanjia.tool.ChannelManager;
 import com.bramerel.kanjia.tool.PreferenceUtils;
+import com.bramerel.kanjia.tool.local.MultiLanguageUtil;
 import com.bramerel.kanjia.ui.receiver.AlarmNoticeActivity;
 import com.bramerel.kanjia.ui.receiver.PhoneActivity;
 
@@ -65,6 +66,7 @@ public class KanJiaALiApplication extends AApplication {
         sInstance = this;
         LitePal.initialize(this);
         isChina = "CN".equals(getResources().getConfiguration().getLocales().get(0).getCountry());
+        MultiLanguageUtil.getInstance().updateLanguage(MultiLanguageUtil.getInstance().getLanguageType());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -39,6 +41,7 @@ import com.bramerel.kanjia.ui.setting.LocalAlbumActivity;
 import com.bramerel.kanjia.ui.setting.LocalPhotoActivity;
 import com.bramerel.kanjia.ui.setting.LocalVideoActivity;
 import com.bramerel.kanjia.ui.setting.SetLanguageActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.VendorServer;
@@ -328,21 +330,30 @@ public class MineJobsTest {
         assertEquals("tel:10000000000", dial.getDataString());
     }
 
-    // J-K10
+    // J-K10: the chosen language shows on the screens built again, and after the app starts anew.
     @Test
     public void changeTheAppLanguage() throws Exception {
         tap(mine("13800001112"), R.id.rl_click_language);
         SetLanguageActivity language = open(SetLanguageActivity.class, next(main));
         View screen = language.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_sys).getVisibility());
-        tap(screen, R.id.rl_eng);
+        tap(screen, R.id.rl_jian);
         tap(screen, R.id.ll_right);
 
-        assertEquals(KanJiaMain.class.getName(), next(language).getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertEquals(Locale.ENGLISH, RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+        KanJiaMain restarted = open(KanJiaMain.class, next(language));
+        assertEquals("网络摄像机", ((BottomNavigationView) restarted.findViewById(R.id.bottom_navigation))
+                .getMenu().getItem(0).getTitle().toString());
+
+        // a new app process: the resources in the system's language, the stored choice kept
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        Configuration system = new Configuration(resources.getConfiguration());
+        system.setLocale(Resources.getSystem().getConfiguration().getLocales().get(0));
+        resources.updateConfiguration(system, resources.getDisplayMetrics());
+        RuntimeEnvironment.getApplication().onCreate();
         SetLanguageActivity again = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.img_eng).getVisibility());
+        assertEquals("语言", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_jian).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.img_sys).getVisibility());
     }
 }
