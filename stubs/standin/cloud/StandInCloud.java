@@ -6,6 +6,7 @@ package standin.cloud;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,6 +70,8 @@ public final class StandInCloud {
     public final Map<String, JSONObject> shareQrKeys = new HashMap<>();
     /** identity id to its message notice mode, "MESSAGE" or "MESSAGE_AND_NOTICE" */
     public final Map<String, String> noticeModes = new HashMap<>();
+    /** feedback sent from the SDK's feedback page: {"account", "content", "values": what the app passed} */
+    public final List<JSONObject> feedback = new ArrayList<>();
 
     public static synchronized StandInCloud get() {
         if (sCloud == null) {
@@ -186,6 +189,17 @@ public final class StandInCloud {
         }
         noticeModes.remove(identity);
         mIdentities.values().remove(identity);
+    }
+
+    /** Keeps the signed-in account's feedback with the values the app passed along, and logs it. */
+    public synchronized void addFeedback(String content, JSONObject values) {
+        try {
+            JSONObject f = new JSONObject().put("account", mAccount).put("content", content).put("values", values);
+            feedback.add(f);
+            Log.i("StandInCloud", "feedback " + f);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Binds the camera to the account as its owner. */

@@ -15,6 +15,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
@@ -26,11 +27,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.aliyun.iot.aep.component.router.FeedbackActivity;
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.application.KanJiaALiApplication;
 import com.bramerel.kanjia.tool.Constants;
 import com.bramerel.kanjia.tool.PreferenceUtils;
 import com.bramerel.kanjia.ui.StartActivity;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +310,26 @@ public class MineJobsTest {
         Intent mail = next(main);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@vendor.example", mail.getDataString());
+    }
+
+    // J-K7 in China: the IoT SDK's feedback page sends the text with the values the app passes.
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void sendFeedbackInChina() throws Exception {
+        PreferenceUtils.getInstance().setBooleanValue("privacy_and_user", true);
+        KanJiaALiApplication.getInstance().initSdk();
+        tap(mine("13800001113"), R.id.rl_click_feed);
+        Intent toPage = next(main);
+        assertEquals("link://router/feedback", toPage.getDataString());
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, toPage).setup().get();
+        ((TextView) page.findViewById(android.R.id.edit)).setText("The night view is too dark");
+        page.findViewById(android.R.id.button1).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+        assertEquals(1, StandInCloud.get().feedback.size());
+        assertEquals("The night view is too dark", StandInCloud.get().feedback.get(0).getString("content"));
+        assertEquals(Build.MODEL, StandInCloud.get().feedback.get(0).getJSONObject("values").getString("mobileModel"));
     }
 
     // J-K8
