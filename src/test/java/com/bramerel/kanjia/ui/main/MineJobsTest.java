@@ -10,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
@@ -24,11 +27,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.aliyun.iot.aep.component.router.FeedbackActivity;
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.application.KanJiaALiApplication;
 import com.bramerel.kanjia.tool.Constants;
 import com.bramerel.kanjia.tool.PreferenceUtils;
 import com.bramerel.kanjia.ui.StartActivity;
@@ -39,12 +44,14 @@ import com.bramerel.kanjia.ui.setting.LocalAlbumActivity;
 import com.bramerel.kanjia.ui.setting.LocalPhotoActivity;
 import com.bramerel.kanjia.ui.setting.LocalVideoActivity;
 import com.bramerel.kanjia.ui.setting.SetLanguageActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +59,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.VendorServer;
@@ -306,6 +312,26 @@ public class MineJobsTest {
         assertEquals("mailto:support@vendor.example", mail.getDataString());
     }
 
+    // J-K7 in China: the IoT SDK's feedback page sends the text with the values the app passes.
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void sendFeedbackInChina() throws Exception {
+        PreferenceUtils.getInstance().setBooleanValue("privacy_and_user", true);
+        KanJiaALiApplication.getInstance().initSdk();
+        tap(mine("13800001113"), R.id.rl_click_feed);
+        Intent toPage = next(main);
+        assertEquals("link://router/feedback", toPage.getDataString());
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, toPage).setup().get();
+        ((TextView) page.findViewById(android.R.id.edit)).setText("The night view is too dark");
+        page.findViewById(android.R.id.button1).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+        assertEquals(1, StandInCloud.get().feedback.size());
+        assertEquals("The night view is too dark", StandInCloud.get().feedback.get(0).getString("content"));
+        assertEquals(Build.MODEL, StandInCloud.get().feedback.get(0).getJSONObject("values").getString("mobileModel"));
+    }
+
     // J-K8
     @Test
     public void aboutShowsTheCopyrightAndOpensTheTerms() throws Exception {
@@ -328,21 +354,30 @@ public class MineJobsTest {
         assertEquals("tel:10000000000", dial.getDataString());
     }
 
-    // J-K10
+    // J-K10: the chosen language shows on the screens built again, and after the app starts anew.
     @Test
     public void changeTheAppLanguage() throws Exception {
         tap(mine("13800001112"), R.id.rl_click_language);
         SetLanguageActivity language = open(SetLanguageActivity.class, next(main));
         View screen = language.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_sys).getVisibility());
-        tap(screen, R.id.rl_eng);
+        tap(screen, R.id.rl_jian);
         tap(screen, R.id.ll_right);
 
-        assertEquals(KanJiaMain.class.getName(), next(language).getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertEquals(Locale.ENGLISH, RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+        KanJiaMain restarted = open(KanJiaMain.class, next(language));
+        assertEquals("网络摄像机", ((BottomNavigationView) restarted.findViewById(R.id.bottom_navigation))
+                .getMenu().getItem(0).getTitle().toString());
+
+        // a new app process: the resources in the system's language, the stored choice kept
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        Configuration system = new Configuration(resources.getConfiguration());
+        system.setLocale(Resources.getSystem().getConfiguration().getLocales().get(0));
+        resources.updateConfiguration(system, resources.getDisplayMetrics());
+        RuntimeEnvironment.getApplication().onCreate();
         SetLanguageActivity again = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.img_eng).getVisibility());
+        assertEquals("语言", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_jian).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.img_sys).getVisibility());
     }
 }
