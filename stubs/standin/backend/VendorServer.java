@@ -2,7 +2,8 @@
 // (user/v1/...) and the billing and SIM-card API (cloud storage, orders, payment signing, cards,
 // device history, app version). A small HTTP server on 127.0.0.1 in the app's process that answers
 // from its own in-memory state and the settings in stubs/standin/backend.json. It never marks an
-// order paid.
+// order paid. It also keeps the accounts of the vendor's account SDK: its own and the older ones
+// listed in the settings, which only that SDK holds.
 package standin.backend;
 
 import android.net.Uri;
@@ -82,6 +83,10 @@ public final class VendorServer {
 
     /** accounts by user name (phone number or e-mail address) */
     private static final Map<String, JSONObject> sAccounts = new LinkedHashMap<>();
+    /** older accounts that only the account SDK holds (settings "olderAccounts"), by user name */
+    private static final Map<String, JSONObject> sOlderAccounts = new LinkedHashMap<>();
+    /** versionCode of the newest app release, when one came out after the settings' appVersionCode */
+    static Integer sReleased;
     /** "purpose:number" to {code, countryCode, until} */
     private static final Map<String, JSONObject> sCaptchas = new HashMap<>();
     private static final Map<String, String> sAuthCodes = new HashMap<>();
@@ -122,6 +127,7 @@ public final class VendorServer {
                 accept.setDaemon(true);
                 accept.start();
                 sBaseUrl = "http://127.0.0.1:" + server.getLocalPort() + "/";
+                loadOlderAccounts();
             } catch (IOException | JSONException e) {
                 throw new IllegalStateException("vendor stand-in not started", e);
             }
@@ -140,12 +146,32 @@ public final class VendorServer {
         sFreeCloud.clear();
         sHistory.clear();
         sRealName.clear();
+        sReleased = null;
+        loadOlderAccounts();
     }
 
-    /** The account an issued auth code belongs to (without its password), or null. */
-    public static synchronized JSONObject accountForAuthCode(String authCode) {
-        String name = authCode == null ? null : sAuthCodes.get(authCode);
-        JSONObject account = name == null ? null : sAccounts.get(name);
+    private static void loadOlderAccounts() {
+        sOlderAccounts.clear();
+        JSONArray older = sSettings == null ? new JSONArray() : sSettings.optJSONArray("olderAccounts");
+        for (int i = 0; i < older.length(); i++) {
+            JSONObject a = older.optJSONObject(i);
+            try {
+                sOlderAccounts.put(a.getString("username"), new JSONObject(a.toString()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** An account of the account SDK: one of this service's or an older one. */
+    private static JSONObject sdkAccount(String name) {
+        JSONObject a = sAccounts.get(name);
+        return a != null ? a : sOlderAccounts.get(name);
+    }
+
+    /** The account SDK's account of that name (without its password), or null. */
+    public static synchronized JSONObject account(String name) {
+        JSONObject account = sdkAccount(name);
         if (account == null) {
             return null;
         }
@@ -158,8 +184,44 @@ public final class VendorServer {
         }
     }
 
+    /** The account SDK's reset: sends a code to the account's phone or address; false when there is no such account. */
+    public static synchronized boolean sendResetCode(String name) {
+        if (sdkAccount(name) == null) {
+            return false;
+        }
+        try {
+            issueCaptcha("sdk-reset", name, "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /** Sets the account's new password with the code sent to it: 0, or the refusal code. */
+    public static synchronized int resetPassword(String name, String code, String password) {
+        JSONObject a = sdkAccount(name);
+        try {
+            if (a == null) {
+                throw new Refusal(300001);
+            }
+            checkCaptcha("sdk-reset", name, code);
+            a.put("password", password);
+            return 0;
+        } catch (Refusal r) {
+            return r.code;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The account an issued auth code belongs to (without its password), or null. */
+    public static synchronized JSONObject accountForAuthCode(String authCode) {
+        String name = authCode == null ? null : sAuthCodes.get(authCode);
+        return name == null || !sAccounts.containsKey(name) ? null : account(name);
+    }
+
     public static synchronized boolean checkPassword(String account, String password) {
-        JSONObject a = sAccounts.get(account);
+        JSONObject a = sdkAccount(account);
         return a != null && !a.optString("password").isEmpty() && a.optString("password").equals(password);
     }
 
@@ -253,9 +315,10 @@ public final class VendorServer {
         String what = p[0] + (p.length > 1 ? "/" + p[1] : "");
         JSONObject out = new JSONObject();
         if (p[0].equals("checkuser") && p.length == 2) {
-            // Every account here was made through this service, none in the older account system.
-            JSONObject a = sAccounts.get(p[1]);
-            return out.put("isHistory", 0).put("identityId", a == null ? "" : a.getString("identityId"));
+            // An older account lives only in the account SDK's system.
+            JSONObject a = sdkAccount(p[1]);
+            return out.put("isHistory", sOlderAccounts.containsKey(p[1]) && !sAccounts.containsKey(p[1]) ? 1 : 0)
+                    .put("identityId", a == null ? "" : a.getString("identityId"));
         }
         if (p.length == 4 && p[1].equals("captcha") && p[2].equals("username")) {
             boolean exists = sAccounts.containsKey(p[3]);
@@ -332,11 +395,13 @@ public final class VendorServer {
             return out;
         }
         if (p[0].equals("destroy") && p.length == 2) {
-            for (JSONObject a : sAccounts.values()) {
-                if (a.getString("openId").equals(p[1])) {
-                    sAccounts.remove(a.getString("username"));
-                    sAuthCodes.values().removeIf(a.getString("username")::equals);
-                    return out;
+            for (Map<String, JSONObject> held : java.util.Arrays.asList(sAccounts, sOlderAccounts)) {
+                for (JSONObject a : held.values()) {
+                    if (a.getString("openId").equals(p[1])) {
+                        held.remove(a.getString("username"));
+                        sAuthCodes.values().removeIf(a.getString("username")::equals);
+                        return out;
+                    }
                 }
             }
             throw new Refusal(300001);
@@ -395,7 +460,7 @@ public final class VendorServer {
     private static Object billing(String path, JSONObject in) throws Exception {
         switch (path) {
             case "app/version":
-                return new JSONObject().put("versionCode", sSettings.getInt("appVersionCode"));
+                return new JSONObject().put("versionCode", sReleased != null ? sReleased : sSettings.getInt("appVersionCode"));
             case "cloudstorage/packagelist":
                 return sSettings.getJSONArray("cloudPackages");
             case "cloudstorage/orderlist":

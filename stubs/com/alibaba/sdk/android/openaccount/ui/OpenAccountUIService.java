@@ -1,5 +1,5 @@
 // Stand-in for the vendor account SDK's screen service, for this project: profile changes of the
-// signed-in account; the stand-in account service sends no e-mail.
+// signed-in account and the password reset by e-mail (ResetPasswordActivity).
 package com.alibaba.sdk.android.openaccount.ui;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.alibaba.sdk.android.openaccount.callback.LoginCallback;
 import com.alibaba.sdk.android.openaccount.model.OpenAccountSession;
 import com.alibaba.sdk.android.openaccount.ui.callback.EmailResetPasswordCallback;
+import com.alibaba.sdk.android.openaccount.ui.ui.ResetPasswordActivity;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.aep.sdk.login.data.UserInfo;
 
@@ -19,9 +20,9 @@ public class OpenAccountUIService {
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
 
-    /** The stand-in account service sends no mail, so the reset ends in a failure. */
+    /** Opens the reset page for an account's e-mail address; the callback hears how it goes. */
     public void showEmailResetPassword(Activity activity, EmailResetPasswordCallback callback) {
-        mMain.post(() -> callback.onFailure(10010, "password reset by e-mail is not offered"));
+        ResetPasswordActivity.open(activity, callback);
     }
 
     /** Changes the signed-in account's profile; "displayName" is its nickname. */

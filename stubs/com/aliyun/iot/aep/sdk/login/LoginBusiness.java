@@ -16,8 +16,6 @@ import com.aliyun.iot.aep.sdk.login.data.UserInfo;
 
 import org.json.JSONObject;
 
-import java.util.UUID;
-
 import standin.backend.VendorServer;
 import standin.cloud.StandInCloud;
 
@@ -80,15 +78,15 @@ public class LoginBusiness {
         throw new IllegalStateException("no login screen declared in the manifest");
     }
 
-    /** The login screen signed an account in (loginName is its phone number or e-mail). */
+    /** The login screen signed an account of the account SDK in (loginName is its phone number or e-mail). */
     public static void accountLoggedIn(String loginName) {
+        JSONObject account = VendorServer.account(loginName);
         UserInfo info = new UserInfo();
-        info.userPhone = loginName.contains("@") ? "" : loginName;
-        info.userEmail = loginName.contains("@") ? loginName : "";
-        info.userNick = "";
-        info.openId = "";
-        String identity = StandInCloud.get().identity(loginName);
-        signIn(info, loginName, identity != null ? identity : UUID.randomUUID().toString().replace("-", ""));
+        info.userPhone = account.optString("phone");
+        info.userEmail = account.optString("email");
+        info.userNick = account.optString("nick");
+        info.openId = account.optString("openId");
+        signIn(info, loginName, account.optString("identityId"));
         ILoginCallback pending = sPending;
         sPending = null;
         if (pending != null) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.sdk.android.openaccount.ui.ui.ResetPasswordActivity;
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.bramerel.kanjia.Accounts;
@@ -29,6 +31,7 @@ import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.base.StartWebViewActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,6 +119,24 @@ public class LoginJobsTest {
         assertTrue(LoginBusiness.isLogin());
     }
 
+    /** The sign-in screen's reset entry → the chooser's phone or e-mail choice → the account SDK's reset page. */
+    private static Activity sdkResetPage(OALoginActivity login, int choice) throws InterruptedException {
+        assertTrue(login.findViewById(R.id.reset_password).isShown());
+        tap(login, R.id.reset_password);
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ResetSelectorDialogFragment) {
+                f.getView().findViewById(choice).performClick();
+            }
+        }
+        idle();
+        return Robolectric.buildActivity(ResetPasswordActivity.class, started(login)).setup().get();
+    }
+
+    /** The reset page's parts, in order: account, send code, code, new password, reset. */
+    private static TextView part(Activity page, int i) {
+        return (TextView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(i);
+    }
+
     private static String loadedPage(Intent toPage) {
         StartWebViewActivity page = Robolectric.buildActivity(StartWebViewActivity.class, toPage).setup().get();
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -198,6 +219,36 @@ public class LoginJobsTest {
         until(() -> string(R.string.not_exist).equals(toast()));
         assertFalse(LoginBusiness.isLogin());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    // J-A3, an older account that only the account SDK holds: the SDK's own login signs it in.
+    @Test
+    public void anOlderAccountSignsInThroughTheAccountSdk() throws Exception {
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        type(login, R.id.et_account, "13900000001");
+        type(login, R.id.et_wifi_psd, "older124");
+        tap(login, R.id.tv_login);
+        until(() -> toast() != null);
+        assertFalse(LoginBusiness.isLogin());
+
+        type(login, R.id.et_wifi_psd, "older123");
+        tap(login, R.id.tv_login);
+        assertOpensMain(login);
+        JSONObject held = VendorServer.account("13900000001");
+        assertEquals(held.getString("identityId"), LoginBusiness.getUserInfo().userId);
+        assertEquals(held.getString("openId"), LoginBusiness.getUserInfo().openId);
+        assertEquals("13900000001", PreferenceUtils.getInstance().getStringValue("user_name"));
+    }
+
+    // J-A3 on the second sign-in screen: nothing in the app starts OwnLogin; the manifest declares it.
+    @Test
+    public void ownLoginOpensAndSignsIn() throws Exception {
+        Accounts.signUp("13800000212", "secret123");
+        OwnLogin own = Robolectric.buildActivity(OwnLogin.class).setup().get();
+        type(own, R.id.et_account, "13800000212");
+        type(own, R.id.et_wifi_psd, "secret123");
+        tap(own, R.id.tv_login);
+        assertOpensMain(own);
     }
 
     // J-A4
@@ -345,5 +396,42 @@ public class LoginJobsTest {
         until(reset::isFinishing);
         assertTrue(VendorServer.checkPassword("13800000210", "newpass456"));
         assertFalse(VendorServer.checkPassword("13800000210", "secret123"));
+    }
+
+    // J-A7 (route b: the account SDK's reset, by phone)
+    @Test
+    public void resetThroughTheAccountSdkByPhone() throws Exception {
+        Accounts.signUp("13800000211", "secret123");
+        Activity page = sdkResetPage(signInScreenWithTermsAccepted(), R.id.btn_register_phone);
+        part(page, 0).setText("13800000211");
+        part(page, 1).performClick();
+        part(page, 2).setText(smsCode("13800000211"));
+        part(page, 3).setText("newpass456");
+        part(page, 4).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(VendorServer.checkPassword("13800000211", "newpass456"));
+    }
+
+    // J-A7 (route b, by e-mail): an unknown address fails; a known one gets the mail, a new password and signs in.
+    @Test
+    public void resetThroughTheAccountSdkByMail() throws Exception {
+        OALoginActivity login = signInScreenWithTermsAccepted();
+        Activity page = sdkResetPage(login, R.id.btn_register_email);
+        part(page, 0).setText("nobody@mail.example");
+        part(page, 1).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("no account with this e-mail address", toast());
+
+        Accounts.signUp("user211@mail.example", "secret123");
+        page = sdkResetPage(login, R.id.btn_register_email);
+        part(page, 0).setText("user211@mail.example");
+        part(page, 1).performClick();
+        assertEquals("user211@mail.example 已经发送了", toast());
+        part(page, 2).setText(smsCode("user211@mail.example"));
+        part(page, 3).setText("newpass456");
+        part(page, 4).performClick();
+        assertOpensMain(login);
+        assertEquals("user211@mail.example", LoginBusiness.getUserInfo().userEmail);
+        assertTrue(VendorServer.checkPassword("user211@mail.example", "newpass456"));
     }
 }

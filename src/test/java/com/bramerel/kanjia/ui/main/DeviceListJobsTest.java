@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import standin.backend.Releases;
 import standin.cloud.StandInCloud;
 
 /** The main screen's device list, notice mode, update and notification prompts (J-B1..J-B4). */
@@ -155,6 +156,11 @@ public class DeviceListJobsTest {
     @Test
     public void aNewerAppVersionIsOfferedOnceADayAndLeadsToTheStore() throws Exception {
         Accounts.signedIn("13800000206");
+        KanJiaMain current = main();
+        waitFor(() -> false); // the whole wait: this build is the newest release
+        assertNull(dialogWith(current, text(R.string.upgrade_text_top)));
+
+        Releases.publish(2);
         KanJiaMain main = main();
         waitFor(() -> dialogWith(main, text(R.string.upgrade_text_top)) != null);
         View dialog = dialogWith(main, text(R.string.upgrade_text_top));

@@ -144,6 +144,7 @@ public class MineJobsTest {
         View mine = mine("13800001101");
         assertEquals("13800001101", ((TextView) mine.findViewById(R.id.tv_account)).getText().toString());
         assertEquals(string(R.string.set_nick), ((TextView) mine.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals(string(R.string.version_code) + ": 1.0", ((TextView) mine.findViewById(R.id.tv_version)).getText().toString());
 
         PersonInfoActivity person = personInfo(mine);
         assertEquals("13800001101", ((TextView) person.findViewById(R.id.tv_account)).getText().toString());

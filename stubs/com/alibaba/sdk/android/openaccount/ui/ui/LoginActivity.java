@@ -1,6 +1,7 @@
 // Stand-in for the vendor account SDK's login screen base, for this project: inflates the layout
-// the subclass names and signs in an account that the app's account service (the in-process
-// stand-in, standin.backend.VendorServer) holds, with its password.
+// the subclass names and signs in an account of the SDK (the in-process stand-in
+// standin.backend.VendorServer holds them: the app's account service's and the older ones), with
+// its password; a reset by phone opens ResetPasswordActivity.
 package com.alibaba.sdk.android.openaccount.ui.ui;
 
 import android.os.Bundle;
@@ -60,9 +61,9 @@ public abstract class LoginActivity extends FragmentActivity {
         }
     }
 
-    /** The stand-in account service sends no SMS, so a reset by phone cannot start. */
+    /** Opens the reset page for an account's phone number. */
     public void forgetPassword(View view) {
-        Toast.makeText(this, "password reset by phone is not offered", Toast.LENGTH_SHORT).show();
+        ResetPasswordActivity.open(this, null);
     }
 
     protected void onPwdLoginFail(int code, String message) {
