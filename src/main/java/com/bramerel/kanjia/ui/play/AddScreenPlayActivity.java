@@ -323,6 +323,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
     private int itemFull;//全屏的位置
     private String[] permsStorage = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private String[] permsStorage2 = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
     private String[] permsRecord = {Manifest.permission.RECORD_AUDIO};
     private boolean isRecord = false;
     private boolean isLiveIntercoming = false;
@@ -610,9 +611,9 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
             public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
                 KanJiaDeviceInfoBean infoBean = deviceInfoBeanList.get(position);
                 // A tapped device is added only when online (status 1), bound (bindStatus 0 or
-                // more) and not already shown. indexData stores its list position so the adapter
-                // can mark it.
-                if (infoBean.getStatus() == 1 && infoBean.getBindStatus() >= 0 && !indexData.contains(position)) {
+                // more), not already shown and while a slot is free. indexData stores its list
+                // position so the adapter can mark it.
+                if (infoBean.getStatus() == 1 && infoBean.getBindStatus() >= 0 && !indexData.contains(position) && dataPlayer.size() < 4) {
                     indexData.add(position);
                     addScreenListViewAdapter.refreshUI(indexData);
                     dataPlayer.add(infoBean);
@@ -1734,7 +1735,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
             case R.id.iv_horizontal_record://录像
                 // Recording needs storage permission; without it only the permission request is
                 // made.
-                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage)) {
+                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage) || EasyPermissions.hasPermissions(mBaseActivity, permsStorage2)) {
                     if (!isRecord) {
                         ivHorizontalRecord.setBackgroundResource(R.drawable.vert_on_record);
                         if (!Constants.RECORD.exists()) {
@@ -1787,14 +1788,14 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                         isRecord = false;
                     }
                 } else {
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsStorage)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permsStorage2 : permsStorage)
                             .setRationale(R.string.sd_card_permission)
                             .setTheme(R.style.UpdateDialogStyle)
                             .build());
                 }
                 break;
             case R.id.iv_horizontal_snapshot://截图
-                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage)) {
+                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage) || EasyPermissions.hasPermissions(mBaseActivity, permsStorage2)) {
                     if (!Constants.SNAPSHOT.exists()) {
                         Constants.SNAPSHOT.mkdirs();
                     }
@@ -1839,7 +1840,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                         ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.main_snapshot_fail));
                     }
                 } else {
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsStorage)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permsStorage2 : permsStorage)
                             .setRationale(R.string.sd_card_permission)
                             .setTheme(R.style.UpdateDialogStyle)
                             .build());

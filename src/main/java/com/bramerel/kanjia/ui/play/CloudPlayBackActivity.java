@@ -239,6 +239,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
      */
     private int position = 0;
     private String[] permsStorage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private String[] permsStorage2 = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
     @BindView(R.id.iv_back)
     ImageView ivBack;
 
@@ -1304,7 +1305,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
             case R.id.iv_horizontal_snapshot:   //抓拍
             case R.id.ll_vertical_snap:
 
-                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage)) {
+                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage) || EasyPermissions.hasPermissions(mBaseActivity, permsStorage2)) {
                     if (!Constants.SNAPSHOT.exists()) {
                         Constants.SNAPSHOT.mkdirs();
                     }
@@ -1323,7 +1324,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
                     }
 
                 } else {
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsStorage)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permsStorage2 : permsStorage)
                             .setRationale(R.string.sd_card_permission)
                             .setTheme(R.style.UpdateDialogStyle)
                             .build());
@@ -1331,7 +1332,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
                 break;
             case R.id.iv_horizontal_record:
             case R.id.ll_vertical_record:
-                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage)) {
+                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage) || EasyPermissions.hasPermissions(mBaseActivity, permsStorage2)) {
                     if (isRecord) {
                         if (mVodPlayer.stopRecordingContent().getValue() != 0) {
                             ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.main_record_save_fail));
@@ -1378,7 +1379,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
                         }
                     }
                 } else {
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsStorage)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permsStorage2 : permsStorage)
                             .setRationale(R.string.sd_card_permission)
                             .setTheme(R.style.UpdateDialogStyle)
                             .build());

@@ -303,6 +303,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
     // 加载权限
     private String[] permsStorage = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private String[] permsStorage2 = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1354,9 +1355,10 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                 break;
             case R.id.iv_horizontal_record:
             case R.id.ll_vertical_record:
-                // Recording and snapshots write to external storage, so both require permsStorage.
+                // Recording and snapshots write to external storage, so both require permsStorage
+                // or (Android 13+) permsStorage2.
                 // Without it, the request runs and the tap does nothing else.
-                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage)) {
+                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage) || EasyPermissions.hasPermissions(mBaseActivity, permsStorage2)) {
                     if (!isRecord) {
                         ivHorizontalRecord.setBackgroundResource(R.drawable.vert_on_record);
                         ivVerticalRecord.setBackgroundResource(R.drawable.vert_on_record);
@@ -1407,7 +1409,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                     }
                 } else {
                     // Do not have permissions, request them now
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsStorage)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permsStorage2 : permsStorage)
                             .setRationale(R.string.sd_card_permission)
                             .setTheme(R.style.UpdateDialogStyle)
                             .build());
@@ -1415,7 +1417,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                 break;
             case R.id.iv_horizontal_snapshot:
             case R.id.ll_vertical_snap:
-                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage)) {
+                if (EasyPermissions.hasPermissions(mBaseActivity, permsStorage) || EasyPermissions.hasPermissions(mBaseActivity, permsStorage2)) {
                     if (!Constants.SNAPSHOT.exists()) {
                         Constants.SNAPSHOT.mkdirs();
                     }
@@ -1432,7 +1434,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                     }
                 } else {
                     // Do not have permissions, request them now
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsStorage)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permsStorage2 : permsStorage)
                             .setRationale(R.string.sd_card_permission)
                             .setTheme(R.style.UpdateDialogStyle)
                             .build());

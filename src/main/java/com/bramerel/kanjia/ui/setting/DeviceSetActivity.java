@@ -999,7 +999,7 @@ public class DeviceSetActivity extends BaseActivity {
 
     @OnClick({R.id.btn_delete, R.id.rl_click_cloud, R.id.rl_click_alarm, R.id.rl_click_sdcard, R.id.rl_click_flicker, R.id.rl_click_flow, R.id.rl_click_sleep
             , R.id.rl_click_ir, R.id.rl_click_version, R.id.rl_click_record, R.id.btn_reboot, R.id.rl_click_voice, R.id.rl_click_timezone, R.id.rl_click_name, R.id.overturn,
-            R.id.rl_click_share, R.id.ll_left})
+            R.id.rl_click_share, R.id.rl_click_network, R.id.ll_left})
     public void OnClick(View view) {
         // Clicks only act once properties are loaded, either from the LitePal cache or from the
         // first onCallSet. Until then even the back button does nothing.
@@ -1085,6 +1085,9 @@ public class DeviceSetActivity extends BaseActivity {
                     break;
                 case R.id.rl_click_timezone:
                     TimeZoneActivity.startAct(mBaseActivity, iotId, mProperties.getTimeZone());
+                    break;
+                case R.id.rl_click_network:
+                    WifiSetActivity.startAct(mBaseActivity, iotId);
                     break;
                 case R.id.rl_click_alarm:
                     AlarmSetActivity.startAct(mBaseActivity, iotId, alarmType, deviceCaps, mProperties.getAlarmSoundType(), mProperties.getMotionDetectSensitivity()

@@ -14,7 +14,7 @@ import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.widget.SwitchButton;
 
 /**
- * Binds DeviceSetActivity's settings screen by id. Sixteen views are wired to the activity's
+ * Binds DeviceSetActivity's settings screen by id. Eighteen views are wired to the activity's
  * single OnClick, which must tell them apart by v.getId(). Every other field is bound for display
  * only.
  */
@@ -41,6 +41,7 @@ public class DeviceSetActivity_ViewBinding implements Unbinder {
   private View btnDeleteView;
   private View btnRebootView;
   private View rlClickShareView;
+  private View rlClickNetworkView;
   private View llLeftView;
 
   public DeviceSetActivity_ViewBinding(DeviceSetActivity target) {
@@ -256,6 +257,14 @@ public class DeviceSetActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_click_network, "method 'OnClick'");
+    rlClickNetworkView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.OnClick(v);
+      }
+    });
     // ll_left has a listener but no field in the activity, so unbind() clears only llLeftView for
     // it.
     view = Utils.findRequiredView(source, R.id.ll_left, "method 'OnClick'");
@@ -370,6 +379,8 @@ public class DeviceSetActivity_ViewBinding implements Unbinder {
     btnRebootView = null;
     rlClickShareView.setOnClickListener(null);
     rlClickShareView = null;
+    rlClickNetworkView.setOnClickListener(null);
+    rlClickNetworkView = null;
     llLeftView.setOnClickListener(null);
     llLeftView = null;
   }

@@ -203,6 +203,7 @@ public class LiveJobsTest {
     public void turnTheSoundOnAndOff() throws Exception {
         KanJiaPlay live = openLive(camera("13900000102", "wifi"));
         assertTrue(player(live).isMute());
+        assertEquals(live.getString(R.string.mute), text(live, R.id.tv_sound));
         click(live, R.id.ll_vertical_voice);
         assertFalse(player(live).isMute());
         assertEquals(live.getString(R.string.sound), text(live, R.id.tv_sound));

@@ -99,4 +99,33 @@ public class MultiScreenJobsTest {
         assertEquals(View.VISIBLE, shown(screens, R.id.add_screen1));
         assertTrue(screens.findViewById(R.id.add_screen).getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void aFifthCameraIsRefusedWhileFourSlotsAreFull() throws Exception {
+        Accounts.signedIn("13900000129");
+        for (String type : new String[]{"wifi", "wifi", "4g", "eth"}) {
+            Cameras.bound(type);
+        }
+        // a fifth camera on the account, like the wired one
+        StandInCloud.Camera wired = StandInCloud.get().cameras().get(3), fifth = new StandInCloud.Camera();
+        fifth.productKey = wired.productKey;
+        fifth.deviceName = "SIETH0005";
+        fifth.iotId = "siEth0005iotIdStandIn0000000005";
+        fifth.nickName = "Shed";
+        fifth.type = wired.type;
+        fifth.caps = wired.caps;
+        fifth.props.putAll(wired.props);
+        StandInCloud.get().cameras().add(fifth);
+        StandInCloud.get().bind(fifth, wired.owner);
+        AddScreenPlayActivity screens = openScreens(LiveJobsTest.home());
+        assertTrue(screens.findViewById(R.id.add_screen3).getVisibility() != View.VISIBLE);
+        String second = text(screens, R.id.item_name1);
+
+        ListView list = screens.findViewById(R.id.listView);
+        list.performItemClick(null, 4, 4);
+        idle(2);
+        click(screens, R.id.close_item_screen);
+        assertEquals(second, text(screens, R.id.item_name));
+        assertEquals(View.VISIBLE, shown(screens, R.id.add_screen3));
+    }
 }

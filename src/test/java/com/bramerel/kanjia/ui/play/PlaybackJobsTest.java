@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -25,6 +26,7 @@ import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.bean.KanJiaDeviceProperties;
+import com.bramerel.kanjia.tool.Constants;
 import com.bramerel.kanjia.tool.DateUtil;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
@@ -292,6 +294,21 @@ public class PlaybackJobsTest {
         // the card holds nothing from last month
         lastMonthsFirst(playBack);
         assertEquals(playBack.getString(R.string.video_no_video), cover(playBack));
+    }
+
+    @Test
+    public void aSnapshotIsSavedFromCardPlaybackWithTheMediaPermissions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        camera("13800050007", "wifi");
+        KanJiaPlay live = live(main());
+        live.findViewById(R.id.ll_vert_playback).performClick();
+        KanJiaPlayBack playBack = open(next(live));
+        assertPlays(playBack);
+        String[] before = Constants.SNAPSHOT.list();
+        playBack.findViewById(R.id.ll_vertical_snap).performClick();
+        assertEquals(playBack.getString(R.string.snapshot_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals((before == null ? 0 : before.length) + 1, Constants.SNAPSHOT.list().length);
     }
 
     @Test

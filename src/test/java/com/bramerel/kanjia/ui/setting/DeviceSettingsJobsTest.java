@@ -165,6 +165,7 @@ public class DeviceSettingsJobsTest {
 
         tap(set.findViewById(R.id.btn_reboot));
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(text(R.string.confirm), ((TextView) confirm.findViewById(R.id.btn_delete)).getText().toString());
         tap(confirm.findViewById(R.id.btn_delete));
         idle(1);
 

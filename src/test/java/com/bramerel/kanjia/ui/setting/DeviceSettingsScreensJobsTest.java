@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -238,6 +239,27 @@ public class DeviceSettingsScreensJobsTest {
         tap(set.findViewById(R.id.rl_click_sdcard));
         assertTrue(toasted(R.string.not_found_card));
         assertNull(shadowOf(set).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCamerasWifiIsChangedFromSettingsButNotWithAnEmptyPassword() throws Exception {
+        DeviceSetActivity set = path.settings("13900000646", "wifi");
+        WifiSetActivity wifi = path.open(set, R.id.rl_click_network, WifiSetActivity.class);
+        ListView networks = wifi.findViewById(R.id.lv_wifi);
+        assertEquals(4, networks.getAdapter().getCount());
+
+        shadowOf(networks).performItemClick(1);
+        idle(1);
+        View ask = dialog(wifi);
+        tap(ask.findViewById(R.id.btn_yes));
+        assertTrue(toasted(R.string.pass_not_null));
+        ((EditText) ask.findViewById(R.id.et_user_name)).setText("five-g-pass");
+        tap(ask.findViewById(R.id.btn_yes));
+        idle(6);
+
+        assertEquals("HomeNet-5G", path.camera().props.get("CurWifi"));
+        assertTrue(toasted(R.string.set_success));
+        assertEquals(KanJiaMain.class.getName(), shadowOf(wifi).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -238,6 +238,7 @@ public class ShareJobsTest {
         View r = row(list, 0);
         assertEquals(cam.nickName, ((TextView) r.findViewById(R.id.device_name)).getText().toString());
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_share).getVisibility());
+        assertEquals(text(R.string.shared_with_me), ((TextView) r.findViewById(R.id.tv_share)).getText().toString());
         assertEquals(View.GONE, r.findViewById(R.id.ll_share).getVisibility());
     }
 
