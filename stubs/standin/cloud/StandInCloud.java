@@ -1,6 +1,7 @@
 // Stand-in for the vendor's camera cloud, for this project: the in-process state that the SDK
 // stand-ins answer from (signed-in account, the stand-in cameras of stubs/standin/cameras.properties,
-// their bindings, properties, events, OTA state and shares) and the push channel the cloud uses.
+// their bindings, properties, events, OTA state, shares and the network codes they read) and the push
+// channel the cloud uses.
 package standin.cloud;
 
 import android.os.Handler;
@@ -326,6 +327,29 @@ public final class StandInCloud {
         c.otaVersion = null;
         pushOta(c, 100, 4, version);
         setProps(c, Collections.singletonMap("IpcVersion", version));
+    }
+
+    /**
+     * The camera reads a network code shown to it, {"s":ssid,"p":password,"r":region[,"t":random]},
+     * and joins the network; with a random it takes as its binding token the first 32 hex digits
+     * (upper case) of SHA-256 of random + password, which the maker of the code checks for.
+     */
+    public void readCode(Camera c, String code) {
+        try {
+            JSONObject json = new JSONObject(code);
+            c.props.put("CurWifi", json.getString("s"));
+            if (json.has("t")) {
+                byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                        .digest((json.getString("t") + json.getString("p")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                StringBuilder hex = new StringBuilder();
+                for (byte b : digest) {
+                    hex.append(String.format("%02X", b & 0xff));
+                }
+                c.token = hex.substring(0, 32);
+            }
+        } catch (JSONException | java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void pushOta(Camera c, int step, int upgradeStatus, String version) {

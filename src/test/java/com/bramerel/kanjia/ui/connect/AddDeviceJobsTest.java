@@ -22,6 +22,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -29,6 +31,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +54,11 @@ import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.bramerel.kanjia.ui.setting.AddSetDeviceName;
 import com.bramerel.kanjia.ui.setting.FlowRechargeActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,6 +241,56 @@ public class AddDeviceJobsTest {
         name(awaitNext(AddSetDeviceName.class), "Porch");
         assertEquals(HOME, cam.props.get("CurWifi"));
         assertAddedAndNamed(main, cam, "Porch");
+    }
+
+    @Test
+    public void theOlderHotspotScreenOpensAndAddsTheCamera() throws Exception {
+        Accounts.signedIn("13800000415");
+        onHomeWifi();
+        StandInCloud.Camera cam = camera("wifi");
+        hotspots("adh_" + cam.productKey + "_" + cam.deviceName);
+        HotsAddActivity add = Robolectric.buildActivity(HotsAddActivity.class).setup().get();
+        assertEquals(HOME, label(add, R.id.tv_wifi_name));
+        type(add, R.id.et_wifi_psd, "home-pass-4");
+        click(add, R.id.btn_next);
+        scanDone();
+        dialogWith(add, text(R.string.confirm)).findViewById(R.id.btn_yes).performClick();
+
+        waitFor(() -> text(R.string.connect_done).equals(label(add, R.id.tv_countdown_type)));
+        idle(1);
+        assertEquals("device", nextIntent(KanJiaMain.class).getStringExtra("FROM"));
+        assertEquals(StandInCloud.get().account(), cam.owner);
+        assertEquals(HOME, cam.props.get("CurWifi"));
+    }
+
+    @Test
+    public void theOlderCodeScreenOpensAndAddsTheCameraThatReadsItsCode() throws Exception {
+        Accounts.signedIn("13800000416");
+        onHomeWifi();
+        StandInCloud.Camera cam = camera("wifi");
+        WiFiConnectActivity add = Robolectric.buildActivity(WiFiConnectActivity.class, new Intent()
+                .putExtra("product_key", cam.productKey).putExtra("device_name", cam.deviceName)
+                .putExtra("net_type", "NET_WIFI")).setup().get();
+        assertEquals(HOME, label(add, R.id.tv_wifi_name));
+        type(add, R.id.et_wifi_psd, "home-pass-5");
+        click(add, R.id.btn_qrcode_next);
+        StandInCloud.get().readCode(cam, decode(add.findViewById(R.id.iv_qrcode)));
+        click(add, R.id.btn_sao_next);
+
+        waitFor(() -> text(R.string.connect_done).equals(label(add, R.id.tv_countdown_type)));
+        idle(1);
+        assertEquals("device", nextIntent(KanJiaMain.class).getStringExtra("FROM"));
+        assertEquals(StandInCloud.get().account(), cam.owner);
+        assertEquals(HOME, cam.props.get("CurWifi"));
+    }
+
+    /** The text of the QR code the view shows. */
+    private static String decode(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     @Test
