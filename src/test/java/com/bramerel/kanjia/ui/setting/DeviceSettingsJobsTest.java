@@ -180,6 +180,8 @@ public class DeviceSettingsJobsTest {
         String iotId = path.camera().iotId;
 
         tap(set.findViewById(R.id.btn_delete));
+        assertEquals(text(R.string.confirm_remove_device),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete));
         idle(1);
 
