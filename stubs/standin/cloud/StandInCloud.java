@@ -1,11 +1,13 @@
 // Stand-in for the vendor's camera cloud, for this project: the in-process state that the SDK
 // stand-ins answer from (signed-in account, the stand-in cameras of stubs/standin/cameras.properties,
-// their bindings, properties, events, OTA state and shares) and the push channel the cloud uses.
+// their bindings, properties, events, OTA state and shares); it pushes down the SDK's mobile channel.
 package standin.cloud;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -218,8 +220,10 @@ public final class StandInCloud {
         mListeners.addIfAbsent(l);
     }
 
+    /** Pushes the message down the app's mobile channel, and to the listeners added here. */
     public void push(String topic, String data) {
         mMain.post(() -> {
+            MobileChannel.getInstance().downstream(topic, data);
             for (PushListener l : mListeners) {
                 l.onPush(topic, data);
             }

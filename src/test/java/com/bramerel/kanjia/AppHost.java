@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bramerel.kanjia.application.KanJiaALiApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +27,12 @@ import java.time.Duration;
 
 /**
  * The start command's host (see README), not a test: Robolectric creates the Application that the
- * manifest names and starts the launcher activity; this follows the screens the app opens by itself
+ * manifest names (set here, or Robolectric would take TestKanJiaALiApplication beside it) and starts
+ * the launcher activity; this follows the screens the app opens by itself
  * and prints the one that then shows, with its visible texts. Surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = KanJiaALiApplication.class)
 public class AppHost {
 
     @Test

@@ -297,23 +297,17 @@ public class IPCDevice {
 
     /**
      * Moves the camera to another network, given as {"ssid":..,"password":..}. It joins a network in
-     * its range (an encrypted one only with a password) and reports CurWifi; otherwise it stays on
+     * its range (an encrypted one only with its password) and reports CurWifi; otherwise it stays on
      * its network and reports that.
      */
     public void setWifi(String config, IPanelCallback callback) {
         device(callback, true, c -> {
             JSONObject json = new JSONObject(config);
             String ssid = json.optString("ssid");
-            boolean withPassword = json.optString("password").length() > 0;
+            boolean joins = joins(ssid, json.optString("password"));
             Object current = c.props.get("CurWifi");
             mMain.postDelayed(() -> {
-                Object joined = current;
-                for (String[] network : networks()) {
-                    if (network[0].equals(ssid) && ("NONE".equals(network[1]) || withPassword)) {
-                        joined = ssid;
-                    }
-                }
-                report(c, map("CurWifi", joined));
+                report(c, map("CurWifi", joins ? ssid : current));
             }, JOIN_MS);
             return null;
         });
@@ -467,6 +461,16 @@ public class IPCDevice {
     private static double doubleProp(StandInCloud.Camera c, String name) {
         Object value = c.props.get(name);
         return value instanceof Number ? ((Number) value).doubleValue() : value == null ? 0 : Double.parseDouble(value.toString());
+    }
+
+    /** Whether a camera joins the network: one in range, open or given its password (also provisioning's rule). */
+    public static boolean joins(String ssid, String password) {
+        for (String[] network : networks()) {
+            if (network[0].equals(ssid) && ("NONE".equals(network[1]) || network[3].equals(password))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<String[]> networks() {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.aliyun.alink.linksdk.channel.mobile.api.IMobileDownstreamListener;
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.bramerel.kanjia.tool.ChannelManager;
 import com.bramerel.kanjia.tool.PreferenceUtils;
@@ -17,8 +19,6 @@ import org.litepal.LitePal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.cloud.StandInCloud;
 
 /**
  * The app's Application. It keeps the live activities, so all of them can be closed at once, and
@@ -36,14 +36,22 @@ public class KanJiaALiApplication extends AApplication {
      * marking an alarm's camera as having new events (the dot on its row until its events are
      * opened); shows the alarm notifications.
      */
-    private static final StandInCloud.PushListener PUSH_FORWARD = (topic, data) -> {
-        if (topic.equals("/thing/events")) {
-            PreferenceUtils.getInstance().setBooleanValue(JSON.parseObject(data).getString("iotId"), true);
+    private static final IMobileDownstreamListener PUSH_FORWARD = new IMobileDownstreamListener() {
+        @Override
+        public void onCommand(String topic, String data) {
+            if (topic.equals("/thing/events")) {
+                PreferenceUtils.getInstance().setBooleanValue(JSON.parseObject(data).getString("iotId"), true);
+            }
+            if (PUSH_TOPICS.contains(topic)) {
+                ChannelManager.getInstance().notify(topic, data);
+            } else if (topic.equals("/message/notice")) {
+                AlarmNoticeActivity.show(getInstance(), data);
+            }
         }
-        if (PUSH_TOPICS.contains(topic)) {
-            ChannelManager.getInstance().notify(topic, data);
-        } else if (topic.equals("/message/notice")) {
-            AlarmNoticeActivity.show(getInstance(), data);
+
+        @Override
+        public boolean shouldHandle(String topic) {
+            return PUSH_TOPICS.contains(topic) || topic.equals("/message/notice");
         }
     };
 
@@ -111,7 +119,7 @@ public class KanJiaALiApplication extends AApplication {
      */
     public void initSdk() {
         KanJiaSDKInitHelper.init(this);
-        StandInCloud.get().addPushListener(PUSH_FORWARD);
+        MobileChannel.getInstance().registerDownstreamListener(true, PUSH_FORWARD);
     }
 
     public void finishAllActivity() {

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The one OkHttpClient the app's Retrofit service uses, with the 20 s limit KanJiaMBRequest uses
- * for the same host.
+ * for the same host; LoggingInterceptor marks each request no-cache and JSON.
  */
 public class OkHttpUtils {
 
@@ -18,6 +18,7 @@ public class OkHttpUtils {
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(new LoggingInterceptor())
                     .build();
         }
         return client;

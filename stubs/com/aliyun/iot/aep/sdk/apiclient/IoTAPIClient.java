@@ -376,7 +376,9 @@ public class IoTAPIClient {
                 hits.add(e);
             }
         }
+        // newest first by event time; of alarms in the same second, the later reported first
         Collections.reverse(hits);
+        hits.sort((a, b) -> b.optString("eventTimeUTC").compareTo(a.optString("eventTimeUTC")));
         int size = num(p, "pageSize", 20);
         int from = Math.min(num(p, "pageStart", 0) * size, hits.size());
         int to = Math.min(from + size, hits.size());

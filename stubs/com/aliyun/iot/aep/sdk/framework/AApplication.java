@@ -3,6 +3,7 @@ package com.aliyun.iot.aep.sdk.framework;
 
 import android.app.Application;
 
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iotx.linkvisual.IPCManager;
@@ -20,6 +21,7 @@ public class AApplication extends Application {
         IoTSmart.init(null);
         LoginBusiness.clearSession();
         StandInCloud.newProcess();
+        MobileChannel.newProcess();
         VendorServer.newProcess();
         IPCManager.newProcess();
         // The app's vendor services are the loopback stand-in (stubs/standin/backend) unless set otherwise.

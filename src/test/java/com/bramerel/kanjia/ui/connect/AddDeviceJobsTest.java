@@ -70,6 +70,8 @@ import standin.cloud.StandInCloud;
 public class AddDeviceJobsTest {
 
     private static final String HOME = "HomeNet";
+    /** the home network's password, as the stand-in networks have it */
+    private static final String HOME_PASSWORD = "home-pass";
 
     /** The phone is on the home Wi-Fi with location on, and the app may use location. */
     private static void onHomeWifi() {
@@ -152,7 +154,7 @@ public class AddDeviceJobsTest {
         tickAndNext(awaitNext(ResetActivity.class));
         EnterWifi enter = next(EnterWifi.class);
         assertEquals(HOME, label(enter, R.id.tv_wifi_name));
-        type(enter, R.id.et_wifi_psd, "home-pass-1");
+        type(enter, R.id.et_wifi_psd, HOME_PASSWORD);
         click(enter, R.id.btn_next);
         tickAndNext(next(ScanQRCode.class));
         next(WiFiAdd.class);
@@ -163,6 +165,24 @@ public class AddDeviceJobsTest {
         name(naming, "Hall");
         assertEquals("device", nextIntent(KanJiaMain.class).getStringExtra("FROM"));
         assertAddedAndNamed(main, cam, "Hall");
+    }
+
+    @Test
+    public void aWrongWifiPasswordLeavesTheCameraOffTheNetworkAndAddingTimesOut() throws Exception {
+        Accounts.signedIn("13800000415");
+        onHomeWifi();
+        StandInCloud.Camera cam = camera("wifi");
+        EnterWifi enter = Robolectric.buildActivity(EnterWifi.class, new Intent()
+                .putExtra("product_key", cam.productKey).putExtra("device_name", cam.deviceName)).setup().get();
+        type(enter, R.id.et_wifi_psd, HOME_PASSWORD + "x");
+        click(enter, R.id.btn_next);
+        tickAndNext(next(ScanQRCode.class));
+        WiFiAdd adding = next(WiFiAdd.class);
+        idle(121);
+
+        assertEquals(text(R.string.connect_timeout), label(adding, R.id.tv_type));
+        assertNull(cam.owner);
+        assertNull(nextIntent(AddSetDeviceName.class));
     }
 
     @Test
@@ -222,7 +242,7 @@ public class AddDeviceJobsTest {
         click(scanScreen(main), R.id.ll_hot_add);
         tickAndNext(next(ResetActivity.class));
         HotsEnterWifi enter = next(HotsEnterWifi.class);
-        type(enter, R.id.et_wifi_psd, "home-pass-2");
+        type(enter, R.id.et_wifi_psd, HOME_PASSWORD);
         click(enter, R.id.btn_next);
         next(SearchHotspot.class);
         scanDone();
@@ -363,7 +383,7 @@ public class AddDeviceJobsTest {
         scan(scanScreen(main), cam, "bt");
         BlueToothAddActivity bt = awaitNext(BlueToothAddActivity.class);
         assertEquals(HOME, label(bt, R.id.tv_wifi_name));
-        type(bt, R.id.et_wifi_psd, "home-pass-3");
+        type(bt, R.id.et_wifi_psd, HOME_PASSWORD);
         click(bt, R.id.btn_next);
 
         waitFor(() -> text(R.string.connect_done).equals(label(bt, R.id.tv_countdown_type)));

@@ -109,8 +109,8 @@ public class EventJobsTest {
         StandInCloud.Camera livingRoom = camera("13800060001", "wifi");
         StandInCloud.Camera garage = bound("eth");
         alarm(livingRoom, 3, 24 * 60 + 10);
-        alarm(livingRoom, 1, 40);
         alarm(livingRoom, 3, 20);
+        alarm(livingRoom, 1, 40); // reported late: still listed after the newer one
         alarm(garage, 3, 30);
         KanJiaMain main = eventsTab();
         String person = main.getString(R.string.pir_human_message);

@@ -1,10 +1,13 @@
 // Stand-in for the vendor provisioning SDK's Wi-Fi provisioning, for this project: an unbound,
 // powered Wi-Fi camera of standin.cloud.StandInCloud with the product key asked for (and device name,
-// when given) takes the network name and password, by its hotspot (SoftAP) or by reading a code,
-// joins the network (CurWifi) and from then on answers on the local network (LocalDeviceMgr).
-// Steps come on the main thread.
+// when given) takes the network name and password, by its hotspot (SoftAP), by reading a code or,
+// while the phone advertises over Bluetooth LE, by hearing it (only a camera with ble); it joins the
+// network (CurWifi) when the network is in its range and the password is right (IPCDevice.joins) and
+// from then on answers on the local network (LocalDeviceMgr). Steps come on the main thread.
 package com.aliyun.alink.business.devicecenter.api.add;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.AdvertiseData;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import android.text.TextUtils;
 
 import com.aliyun.alink.business.devicecenter.api.discovery.LocalDeviceMgr;
 import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
+import com.aliyun.iotx.linkvisual.devmodel.IPCDevice;
 
 import standin.cloud.StandInCloud;
 
@@ -62,7 +66,7 @@ public class AddDeviceBiz {
         mMain.postDelayed(new Runnable() {
             @Override
             public void run() {
-                StandInCloud.Camera camera = TextUtils.isEmpty(ssid) ? null : waiting(wanted);
+                StandInCloud.Camera camera = IPCDevice.joins(ssid, password) ? waiting(wanted, !softAp && advertising()) : null;
                 if (camera != null) {
                     camera.props.put("CurWifi", ssid);
                     LocalDeviceMgr.getInstance().joined(camera);
@@ -82,14 +86,35 @@ public class AddDeviceBiz {
         }, JOIN_MS);
     }
 
-    /** An unbound, powered Wi-Fi camera matching the device asked for. */
-    private static StandInCloud.Camera waiting(DeviceInfo wanted) {
+    /** An unbound, powered Wi-Fi camera matching the device asked for (one with Bluetooth LE if by it). */
+    private static StandInCloud.Camera waiting(DeviceInfo wanted, boolean bluetooth) {
         for (StandInCloud.Camera c : StandInCloud.get().cameras()) {
             if ("wifi".equals(c.type) && c.owner == null && c.status == 1 && c.productKey.equals(wanted.productKey)
+                    && (c.ble || !bluetooth)
                     && (TextUtils.isEmpty(wanted.deviceName) || c.deviceName.equals(wanted.deviceName))) {
                 return c;
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the phone advertises its maker's data (company 61166) over Bluetooth LE, as the app's
+     * Bluetooth adding does with the network. The phone here is Robolectric's, whose advertiser keeps
+     * the last data it was given.
+     */
+    private static boolean advertising() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled() || adapter.getBluetoothLeAdvertiser() == null) {
+            return false;
+        }
+        try {
+            Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
+                    .invoke(null, adapter.getBluetoothLeAdvertiser());
+            AdvertiseData data = (AdvertiseData) shadow.getClass().getMethod("getLastAdvertisingData").invoke(shadow);
+            return data != null && data.getManufacturerSpecificData().get(61166) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 }

@@ -9,15 +9,11 @@ public class IoTRequest {
 
     private final String path;
     private final Scheme scheme;
-    private final String apiVersion;
-    private final String authType;
     private final Map<String, Object> params;
 
-    IoTRequest(String path, Scheme scheme, String apiVersion, String authType, Map<String, Object> params) {
+    IoTRequest(String path, Scheme scheme, Map<String, Object> params) {
         this.path = path;
         this.scheme = scheme;
-        this.apiVersion = apiVersion;
-        this.authType = authType;
         this.params = params;
     }
 
@@ -27,14 +23,6 @@ public class IoTRequest {
 
     public Scheme getScheme() {
         return scheme;
-    }
-
-    public String getApiVersion() {
-        return apiVersion;
-    }
-
-    public String getAuthType() {
-        return authType;
     }
 
     public Map<String, Object> getParams() {

@@ -10,8 +10,6 @@ public class IoTRequestBuilder {
 
     private String path;
     private Scheme scheme = Scheme.HTTPS;
-    private String apiVersion;
-    private String authType;
     private final Map<String, Object> params = new HashMap<>();
 
     public IoTRequestBuilder setPath(String path) {
@@ -24,13 +22,13 @@ public class IoTRequestBuilder {
         return this;
     }
 
+    /** The stand-in cloud answers every API version alike. */
     public IoTRequestBuilder setApiVersion(String apiVersion) {
-        this.apiVersion = apiVersion;
         return this;
     }
 
+    /** The stand-in cloud does not tell auth types apart. */
     public IoTRequestBuilder setAuthType(String authType) {
-        this.authType = authType;
         return this;
     }
 
@@ -45,6 +43,6 @@ public class IoTRequestBuilder {
     }
 
     public IoTRequest build() {
-        return new IoTRequest(path, scheme, apiVersion, authType, new HashMap<>(params));
+        return new IoTRequest(path, scheme, new HashMap<>(params));
     }
 }
