@@ -64,9 +64,15 @@ public class AddDeviceBiz {
             listener.onProvisionStatus(softAp ? ProvisionStatus.SAP_NEED_USER_TO_CONNECT_DEVICE_AP : ProvisionStatus.QR_PROVISION_READY);
         });
         mMain.postDelayed(new Runnable() {
+            /** whether the network comes to the camera over Bluetooth LE, found at the first try */
+            Boolean bluetooth;
+
             @Override
             public void run() {
-                StandInCloud.Camera camera = IPCDevice.joins(ssid, password) ? waiting(wanted, !softAp && advertising()) : null;
+                if (bluetooth == null) {
+                    bluetooth = !softAp && advertising();
+                }
+                StandInCloud.Camera camera = IPCDevice.joins(ssid, password) ? waiting(wanted, bluetooth) : null;
                 if (camera != null) {
                     camera.props.put("CurWifi", ssid);
                     LocalDeviceMgr.getInstance().joined(camera);
@@ -100,8 +106,9 @@ public class AddDeviceBiz {
 
     /**
      * Whether the phone advertises its maker's data (company 61166) over Bluetooth LE, as the app's
-     * Bluetooth adding does with the network. The phone here is Robolectric's, whose advertiser keeps
-     * the last data it was given.
+     * Bluetooth adding does with the network from a thread of its own: with Bluetooth on, a camera
+     * listens up to a second for it. The phone here is Robolectric's, whose advertiser keeps the last
+     * data it was given.
      */
     private static boolean advertising() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -111,10 +118,16 @@ public class AddDeviceBiz {
         try {
             Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
                     .invoke(null, adapter.getBluetoothLeAdvertiser());
-            AdvertiseData data = (AdvertiseData) shadow.getClass().getMethod("getLastAdvertisingData").invoke(shadow);
-            return data != null && data.getManufacturerSpecificData().get(61166) != null;
-        } catch (ReflectiveOperationException e) {
+            for (int i = 0; i < 50; i++) {
+                AdvertiseData data = (AdvertiseData) shadow.getClass().getMethod("getLastAdvertisingData").invoke(shadow);
+                if (data != null && data.getManufacturerSpecificData().get(61166) != null) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             return false;
         }
+        return false;
     }
 }
