@@ -349,12 +349,15 @@ public final class StandInCloud {
 
     /**
      * The camera reads a network code shown to it, {"s":ssid,"p":password,"r":region[,"t":random]},
-     * and joins the network; with a random it takes as its binding token the first 32 hex digits
+     * and joins the network when the password is right (IPCDevice.joins); with a random it takes as its binding token the first 32 hex digits
      * (upper case) of SHA-256 of random + password, which the maker of the code checks for.
      */
     public void readCode(Camera c, String code) {
         try {
             JSONObject json = new JSONObject(code);
+            if (!com.aliyun.iotx.linkvisual.devmodel.IPCDevice.joins(json.getString("s"), json.getString("p"))) {
+                return;
+            }
             c.props.put("CurWifi", json.getString("s"));
             if (json.has("t")) {
                 byte[] digest = java.security.MessageDigest.getInstance("SHA-256")

@@ -271,7 +271,7 @@ public class AddDeviceJobsTest {
         hotspots("adh_" + cam.productKey + "_" + cam.deviceName);
         HotsAddActivity add = Robolectric.buildActivity(HotsAddActivity.class).setup().get();
         assertEquals(HOME, label(add, R.id.tv_wifi_name));
-        type(add, R.id.et_wifi_psd, "home-pass-4");
+        type(add, R.id.et_wifi_psd, HOME_PASSWORD);
         click(add, R.id.btn_next);
         scanDone();
         dialogWith(add, text(R.string.confirm)).findViewById(R.id.btn_yes).performClick();
@@ -292,7 +292,7 @@ public class AddDeviceJobsTest {
                 .putExtra("product_key", cam.productKey).putExtra("device_name", cam.deviceName)
                 .putExtra("net_type", "NET_WIFI")).setup().get();
         assertEquals(HOME, label(add, R.id.tv_wifi_name));
-        type(add, R.id.et_wifi_psd, "home-pass-5");
+        type(add, R.id.et_wifi_psd, HOME_PASSWORD);
         click(add, R.id.btn_qrcode_next);
         StandInCloud.get().readCode(cam, decode(add.findViewById(R.id.iv_qrcode)));
         click(add, R.id.btn_sao_next);

@@ -253,7 +253,7 @@ public class DeviceSettingsScreensJobsTest {
         View ask = dialog(wifi);
         tap(ask.findViewById(R.id.btn_yes));
         assertTrue(toasted(R.string.pass_not_null));
-        ((EditText) ask.findViewById(R.id.et_user_name)).setText("five-g-pass");
+        ((EditText) ask.findViewById(R.id.et_user_name)).setText("home-pass");
         tap(ask.findViewById(R.id.btn_yes));
         idle(6);
 
