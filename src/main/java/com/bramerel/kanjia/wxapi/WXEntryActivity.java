@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * WeChat answers the sign-in request here (the SDK opens this class by name). The answer goes on
  * to the sign-in screens as the wx_login_success_broadcast, with the error code in "wxentrycode"
- * and the auth code in "wxentryauth".
+ * and the auth code in "wxentryauth". WXPayEntryActivity takes WeChat's pay answer the same way.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
