@@ -28,13 +28,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInCloud {
-
-    public interface PushListener {
-        void onPush(String topic, String data);
-    }
 
     public static final class Camera {
         public String productKey, deviceName, iotId, nickName, type, token, owner;
@@ -62,7 +57,6 @@ public final class StandInCloud {
     private static StandInCloud sCloud;
 
     private final List<Camera> mCameras = new ArrayList<>();
-    private final CopyOnWriteArrayList<PushListener> mListeners = new CopyOnWriteArrayList<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private String mAccount;
     /** account login name (phone or e-mail) to its identity id, for the accounts that signed in */
@@ -230,19 +224,9 @@ public final class StandInCloud {
         mAccount = null;
     }
 
-    /** Adds the listener unless it is there already. */
-    public void addPushListener(PushListener l) {
-        mListeners.addIfAbsent(l);
-    }
-
-    /** Pushes the message down the app's mobile channel, and to the listeners added here. */
+    /** Pushes the message down the app's mobile channel. */
     public void push(String topic, String data) {
-        mMain.post(() -> {
-            MobileChannel.getInstance().downstream(topic, data);
-            for (PushListener l : mListeners) {
-                l.onPush(topic, data);
-            }
-        });
+        mMain.post(() -> MobileChannel.getInstance().downstream(topic, data));
     }
 
     /** Stores the values as the camera does and reports them on /thing/properties. */

@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.aliyun.alink.linksdk.channel.mobile.api.IMobileDownstreamListener;
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
@@ -70,9 +72,15 @@ final class SettingsPath {
         for (String type : types) {
             cam = Cameras.bound(type);
         }
-        StandInCloud.get().addPushListener((topic, data) -> {
-            if (topic.equals("/thing/properties")) {
+        MobileChannel.getInstance().registerDownstreamListener(true, new IMobileDownstreamListener() {
+            @Override
+            public void onCommand(String topic, String data) {
                 reports.add(data);
+            }
+
+            @Override
+            public boolean shouldHandle(String topic) {
+                return topic.equals("/thing/properties");
             }
         });
         return cam;
