@@ -1,6 +1,7 @@
 package com.bramerel.kanjia.ui.connect;
 
 import static com.bramerel.kanjia.ui.main.Screens.awaitNext;
+import static com.bramerel.kanjia.ui.main.Screens.decode;
 import static com.bramerel.kanjia.ui.main.Screens.deviceList;
 import static com.bramerel.kanjia.ui.main.Screens.dialogWith;
 import static com.bramerel.kanjia.ui.main.Screens.idle;
@@ -22,8 +23,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -31,7 +30,6 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,11 +52,7 @@ import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.bramerel.kanjia.ui.setting.AddSetDeviceName;
 import com.bramerel.kanjia.ui.setting.FlowRechargeActivity;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -302,15 +296,6 @@ public class AddDeviceJobsTest {
         assertEquals("device", nextIntent(KanJiaMain.class).getStringExtra("FROM"));
         assertEquals(StandInCloud.get().account(), cam.owner);
         assertEquals(HOME, cam.props.get("CurWifi"));
-    }
-
-    /** The text of the QR code the view shows. */
-    private static String decode(ImageView view) throws Exception {
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bramerel.kanjia.ui.share;
 
 import static com.bramerel.kanjia.Accounts.signInAs;
+import static com.bramerel.kanjia.ui.main.Screens.decode;
 import static com.bramerel.kanjia.ui.main.Screens.deviceList;
 import static com.bramerel.kanjia.ui.main.Screens.dialogWith;
 import static com.bramerel.kanjia.ui.main.Screens.idle;
@@ -18,12 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +36,7 @@ import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.ui.connect.ScanActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,14 +101,6 @@ public class ShareJobsTest {
             p.put((String) kv[i], kv[i + 1]);
         }
         return p;
-    }
-
-    private static String decode(ImageView view) throws Exception {
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     @Test
@@ -217,14 +203,20 @@ public class ShareJobsTest {
         assertEquals(View.VISIBLE, manager.findViewById(R.id.rl_share_no).getVisibility());
     }
 
-    @Test
-    public void aCameraSharedWithMeIsOfferedAtStartAndAcceptingAddsIt() throws Exception {
-        String me = Accounts.signUp("13800000309", PASSWORD);
-        Accounts.signedIn("13800000308");
+    /** The owner binds a camera and shares it with me; then I sign in. */
+    private static StandInCloud.Camera sharedWithMe(String owner, String me) throws Exception {
+        Accounts.signedIn(owner);
         StandInCloud.Camera cam = Cameras.bound("wifi");
         cloud("/uc/shareDevicesAndScenes", params("iotIdList", Collections.singletonList(cam.iotId),
                 "targetIdentityId", identity(me)));
         signInAs(me);
+        return cam;
+    }
+
+    @Test
+    public void aCameraSharedWithMeIsOfferedAtStartAndAcceptingAddsIt() throws Exception {
+        String me = Accounts.signUp("13800000309", PASSWORD);
+        StandInCloud.Camera cam = sharedWithMe("13800000308", me);
 
         KanJiaMain main = main();
         idle(2.5);
@@ -245,11 +237,7 @@ public class ShareJobsTest {
     @Test
     public void refusingACameraSharedWithMeLeavesItOut() throws Exception {
         String me = Accounts.signUp("13800000311", PASSWORD);
-        Accounts.signedIn("13800000310");
-        StandInCloud.Camera cam = Cameras.bound("wifi");
-        cloud("/uc/shareDevicesAndScenes", params("iotIdList", Collections.singletonList(cam.iotId),
-                "targetIdentityId", identity(me)));
-        signInAs(me);
+        StandInCloud.Camera cam = sharedWithMe("13800000310", me);
 
         KanJiaMain main = main();
         idle(2.5);
