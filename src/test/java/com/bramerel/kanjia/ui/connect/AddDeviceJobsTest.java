@@ -28,8 +28,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,8 +92,45 @@ public class AddDeviceJobsTest {
         idle(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        View add = main.findViewById(R.id.img_add);
+        assertShows(add);
+        assertTrue(says((View) add.getParent(), text(R.string.add_device)));
         click(main, R.id.img_add);
         return next(ScanActivity.class);
+    }
+
+    /** The control shows: it and its parents are visible, it has a size once laid out, and a picture or a word. */
+    private static void assertShows(View v) {
+        View root = v.getRootView();
+        if (root.getWidth() == 0) { // a list row, built outside a window
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertEquals(View.VISIBLE, p.getVisibility());
+        }
+        assertTrue("no picture or word", says(v, null));
+    }
+
+    /** The view, shown with a size, has a picture or a word (the given one, when not null). */
+    private static boolean says(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            return word == null ? t.length() > 0 : word.contentEquals(t);
+        }
+        if (v instanceof ImageView) {
+            return word == null && (((ImageView) v).getDrawable() != null || v.getBackground() != null);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (says(((ViewGroup) v).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The camera's own code, read by the scanner. */

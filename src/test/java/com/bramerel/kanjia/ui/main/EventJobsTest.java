@@ -27,6 +27,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,40 @@ public class EventJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The control shows: it and its parents are visible, it has a size once laid out, and a picture or a word. */
+    private static void assertShows(View v) {
+        View root = v.getRootView();
+        if (root.getWidth() == 0) { // a list row, built outside a window
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertEquals(View.VISIBLE, p.getVisibility());
+        }
+        assertTrue("no picture or word", says(v, null));
+    }
+
+    /** The view, shown with a size, has a picture or a word (the given one, when not null). */
+    private static boolean says(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            return word == null ? t.length() > 0 : word.contentEquals(t);
+        }
+        if (v instanceof ImageView) {
+            return word == null && (((ImageView) v).getDrawable() != null || v.getBackground() != null);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (says(((ViewGroup) v).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void alarmsAreListedByCameraTypeAndDay() throws Exception {
         StandInCloud.Camera livingRoom = camera("13800060001", "wifi");
@@ -124,6 +159,9 @@ public class EventJobsTest {
         assertEquals(1, events(main).getCount());
         assertEquals(person, event(main, 0));
 
+        assertShows(main.findViewById(R.id.click_date));
+        main.findViewById(R.id.click_date).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_calen).getVisibility());
         AdapterView<?> days = main.findViewById(R.id.gv_date);
         assertEquals(View.VISIBLE, item(days, 6).findViewById(R.id.view_dot).getVisibility());
         assertEquals(View.VISIBLE, item(days, 5).findViewById(R.id.view_dot).getVisibility());

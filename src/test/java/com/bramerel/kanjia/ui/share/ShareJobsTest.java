@@ -14,14 +14,18 @@ import static com.bramerel.kanjia.ui.main.Screens.toast;
 import static com.bramerel.kanjia.ui.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,8 +70,44 @@ public class ShareJobsTest {
         ListView list = deviceList(main);
         waitFor(() -> list.getAdapter().getCount() == 1);
         idle(1);
-        row(list, 0).findViewById(R.id.ll_share).performClick();
+        View share = row(list, 0).findViewById(R.id.ll_share);
+        assertShows(share);
+        share.performClick();
         return next(ShareMainActivity.class);
+    }
+
+    /** The control shows: it and its parents are visible, it has a size once laid out, and a picture or a word. */
+    private static void assertShows(View v) {
+        View root = v.getRootView();
+        if (root.getWidth() == 0) { // a list row, built outside a window
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertEquals(View.VISIBLE, p.getVisibility());
+        }
+        assertTrue("no picture or word", says(v, null));
+    }
+
+    /** The view, shown with a size, has a picture or a word (the given one, when not null). */
+    private static boolean says(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            return word == null ? t.length() > 0 : word.contentEquals(t);
+        }
+        if (v instanceof ImageView) {
+            return word == null && (((ImageView) v).getDrawable() != null || v.getBackground() != null);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (says(((ViewGroup) v).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String identity(String authCode) throws Exception {
@@ -118,6 +158,10 @@ public class ShareJobsTest {
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         Shadows.shadowOf(qr.getContentResolver()).registerOutputStream(
                 Uri.parse("content://media/external/images/media/1"), gallery);
+        assertShows(qr.findViewById(R.id.iv_right_other));
+        assertNotEquals(0xFF222222, ((BitmapDrawable) qr.findViewById(R.id.iv_right_other).getBackground()).getBitmap()
+                .getPixel(24, 24)); // not the title bar's colour
+        assertTrue(says(qr.findViewById(R.id.ll_right_img), text(R.string.share_title)));
         qr.findViewById(R.id.ll_right_img).performClick();
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -232,6 +276,7 @@ public class ShareJobsTest {
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_share).getVisibility());
         assertEquals(text(R.string.shared_with_me), ((TextView) r.findViewById(R.id.tv_share)).getText().toString());
         assertEquals(View.GONE, r.findViewById(R.id.ll_share).getVisibility());
+        assertShows(r.findViewById(R.id.tv_share));
     }
 
     @Test
