@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -257,6 +258,9 @@ public class MineJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("a.jpg", ((TextView) first.findViewById(R.id.tv_name_local)).getText().toString());
+        // The share button's word fits photos and recordings alike (the same row serves both lists).
+        TextView share = (TextView) ((ViewGroup) first.findViewById(R.id.img_share)).getChildAt(0);
+        assertEquals(string(R.string.share_title), share.getText().toString());
         first.findViewById(R.id.img_share).performClick();
         Intent send = next(photos).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -249,6 +251,16 @@ public class CloudJobsTest {
         NewCloudStorageBuyActivity buy = buyScreen(plan);
         assertEquals("¥", text(buy, R.id.yuan));
         assertEquals("60", text(buy, R.id.tv_price));   // one year of 1-day storage, the preset choice
+        // The preset choice shows as chosen (the others as not), and the storage pills name their unit.
+        Drawable.ConstantState chosen = buy.getDrawable(R.drawable.d80_white_45dp).getConstantState();
+        for (int id : new int[] {R.id.ll_service_year, R.id.ll_storage_one, R.id.ll_alarm, R.id.ll_service_month,
+                R.id.ll_storage_seven}) {
+            Drawable pill = buy.findViewById(id).getBackground();
+            assertNotNull(pill);
+            assertEquals(id != R.id.ll_service_month && id != R.id.ll_storage_seven, chosen == pill.getConstantState());
+        }
+        assertEquals(buy.getString(R.string.day),
+                ((TextView) ((ViewGroup) buy.findViewById(R.id.ll_storage_seven)).getChildAt(1)).getText().toString());
 
         String orderId = orderSevenDaysForAMonth(buy);
         assertEquals(0, Billing.paymentStatus(orderId));

@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,6 +90,13 @@ public class FlowCardJobsTest {
         return null;
     }
 
+    /** Where the view of that id sits in its laid-out parent. */
+    private static Rect box(View parent, int id) {
+        Rect r = new Rect();
+        parent.findViewById(id).getHitRect(r);
+        return r;
+    }
+
     private static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +156,9 @@ public class FlowCardJobsTest {
         Intent toLookUp = shadowOf(main).getNextStartedActivity();
         EnterSimActivity lookUp = Robolectric.buildActivity(EnterSimActivity.class, toLookUp).setup().get();
 
-        ((EditText) lookUp.findViewById(R.id.et_sim_card)).setText(CARD);
+        EditText number = lookUp.findViewById(R.id.et_sim_card);
+        assertEquals(lookUp.getString(R.string.card_not_null), String.valueOf(number.getHint()));
+        number.setText(CARD);
         idle(1100);   // typing the number takes longer than the screen's 1 s tap guard
         tap(lookUp.findViewById(R.id.tv_continue));
         await(() -> shadowOf(lookUp).peekNextStartedActivity() != null);
@@ -254,6 +264,16 @@ public class FlowCardJobsTest {
 
         tapItem(recharge.findViewById(R.id.lv_recharge), 0);   // Monthly 5GB
         assertEquals("19.9", text(recharge, R.id.tv_price));
+        // The picked package's tag shows, clear of its name and price.
+        AdapterView<?> packages = recharge.findViewById(R.id.lv_recharge);
+        View picked = packages.getAdapter().getView(0, null, packages);
+        picked.measure(View.MeasureSpec.makeMeasureSpec(packages.getWidth() / 3, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        picked.layout(0, 0, picked.getMeasuredWidth(), picked.getMeasuredHeight());
+        Rect tag = box(picked, R.id.tv_recommend);
+        assertEquals("Popular", text(picked, R.id.tv_recommend));
+        assertTrue(tag.width() > 0 && tag.height() > 0);
+        assertFalse(Rect.intersects(tag, box(picked, R.id.tv_flow)) || Rect.intersects(tag, box(picked, R.id.tv_price)));
         assertEquals(recharge.getString(R.string.pay_now), text(recharge, R.id.confirm));
         tap(recharge.findViewById(R.id.confirm));
         await(() -> recharge.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
