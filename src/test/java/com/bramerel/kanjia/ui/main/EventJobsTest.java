@@ -27,6 +27,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +104,32 @@ public class EventJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The control shows once laid out: it has a size, and a drawable or a word in it. */
+    private static void assertShows(View control) {
+        assertTrue(control + " shows nothing", marked(control));
+    }
+
+    private static boolean marked(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().length() > 0;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (marked(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return !(v instanceof ImageButton) && v.getBackground() != null;
     }
 
     @Test
@@ -202,9 +230,14 @@ public class EventJobsTest {
         assertEquals("30s", text(play, R.id.tv_time_duration));
         assertEquals(View.GONE, play.findViewById(R.id.tv_not_found).getVisibility());
 
+        assertShows(play.findViewById(R.id.iv_play));
         play.findViewById(R.id.iv_play).performClick();
         settle(3);
         assertTrue(text(play, R.id.tv_time), text(play, R.id.tv_time).matches("00:0[1-9]/00:30"));
+        // the controller row: pause, the progress bar and the full-screen switch all show
+        assertShows(play.findViewById(R.id.ll_pause));
+        assertTrue(play.findViewById(R.id.media_controller_progress).getWidth() > 0);
+        assertShows(play.findViewById(R.id.rl_switch));
     }
 
     @Test
@@ -231,6 +264,7 @@ public class EventJobsTest {
         click(events(main), 0);
         Intent toPlay = next(main);
         KanJiaEventPlay play = open(toPlay);
+        assertShows(play.findViewById(R.id.ll_right_img));
         play.findViewById(R.id.ll_right_img).performClick();
         settle(1);
         assertTrue(play.isFinishing());

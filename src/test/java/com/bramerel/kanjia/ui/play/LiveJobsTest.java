@@ -15,7 +15,10 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +88,32 @@ public class LiveJobsTest {
     private static void click(KanJiaPlay live, int id) {
         live.findViewById(id).performClick();
         idle(2);
+    }
+
+    /** The control shows once laid out: it has a size, and a drawable or a word in it. */
+    private static void assertShows(View control) {
+        assertTrue(control + " shows nothing", marked(control));
+    }
+
+    private static boolean marked(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().length() > 0;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (marked(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return !(v instanceof ImageButton) && v.getBackground() != null;
     }
 
     static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -224,6 +253,7 @@ public class LiveJobsTest {
     public void takeASnapshot() throws Exception {
         KanJiaPlay live = openLive(camera("13900000104", "wifi"));
         String[] before = Constants.SNAPSHOT.list();
+        assertShows(live.findViewById(R.id.ll_vertical_snap));
         click(live, R.id.ll_vertical_snap);
         assertEquals(live.getString(R.string.snapshot_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, shown(live, R.id.display_screenshot_snv));
@@ -349,6 +379,7 @@ public class LiveJobsTest {
         camera("13900000111", "wifi");
         ActivityController<KanJiaPlay> controller = live(home(), 0);
         KanJiaPlay live = controller.get();
+        assertShows(live.findViewById(R.id.ll_vertical_full));
         click(live, R.id.ll_vertical_full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
         Configuration land = new Configuration(live.getResources().getConfiguration());

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +57,32 @@ public class MultiScreenJobsTest {
         idle(2);
     }
 
+    /** The control shows once laid out: it has a size, and a drawable or a word in it. */
+    private static void assertShows(View control) {
+        assertTrue(control + " shows nothing", marked(control));
+    }
+
+    private static boolean marked(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().length() > 0;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (marked(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return !(v instanceof ImageButton) && v.getBackground() != null;
+    }
+
     @Test
     public void watchTwoCamerasAtOnceAndSnapOneFullScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -67,10 +96,13 @@ public class MultiScreenJobsTest {
         assertTrue(players(screens)[0].getCurrentPlayInfo().bitRate > 0);
         assertTrue(players(screens)[1].getCurrentPlayInfo().bitRate > 0);
         assertEquals(View.VISIBLE, shown(screens, R.id.add_screen2));
+        assertShows(screens.findViewById(R.id.add_screen2));
 
         click(screens, R.id.tv_right_title);
+        assertShows(screens.findViewById(R.id.image_full1));
         click(screens, R.id.image_full1);
         assertEquals(View.GONE, shown(screens, R.id.item_player));
+        assertShows(screens.findViewById(R.id.iv_horizontal_snapshot));
         click(screens, R.id.iv_horizontal_snapshot);
         assertEquals(screens.getString(R.string.snapshot_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, shown(screens, R.id.display_screenshot_snv1));
@@ -92,6 +124,7 @@ public class MultiScreenJobsTest {
         idle(2);
         assertEquals(View.VISIBLE, shown(screens, R.id.add_screen2));
 
+        assertShows(screens.findViewById(R.id.close_item_screen));
         click(screens, R.id.close_item_screen);
         assertEquals("Garage", text(screens, R.id.item_name));
         assertTrue(players(screens)[0].getCurrentPlayInfo().bitRate > 0);

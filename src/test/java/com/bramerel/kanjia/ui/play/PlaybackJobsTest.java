@@ -3,6 +3,7 @@ package com.bramerel.kanjia.ui.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -207,6 +210,32 @@ public class PlaybackJobsTest {
         return open(next(main));
     }
 
+    /** The control shows once laid out: it has a size, and a drawable or a word in it. */
+    private static void assertShows(View control) {
+        assertTrue(control + " shows nothing", marked(control));
+    }
+
+    private static boolean marked(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().length() > 0;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (marked(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return !(v instanceof ImageButton) && v.getBackground() != null;
+    }
+
     public static View item(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -242,8 +271,11 @@ public class PlaybackJobsTest {
 
     /** Picks the first day of last month in the screen's calendar. */
     private static void lastMonthsFirst(Activity screen) throws Exception {
+        assertShows(screen.findViewById(R.id.click_date));
         screen.findViewById(R.id.click_date).performClick();
         Dialog calendar = ShadowDialog.getLatestDialog();
+        idle(100);
+        assertShows(calendar.findViewById(R.id.arrow_left_btn));
         calendar.findViewById(R.id.arrow_left_btn).performClick();
         cell(calendar.findViewById(R.id.calendar_view), "1").performClick();
         settle(2);
@@ -306,6 +338,7 @@ public class PlaybackJobsTest {
         KanJiaPlayBack playBack = open(next(live));
         assertPlays(playBack);
         String[] before = Constants.SNAPSHOT.list();
+        assertShows(playBack.findViewById(R.id.ll_vertical_snap));
         playBack.findViewById(R.id.ll_vertical_snap).performClick();
         assertEquals(playBack.getString(R.string.snapshot_saved), ShadowToast.getTextOfLatestToast());
         assertEquals((before == null ? 0 : before.length) + 1, Constants.SNAPSHOT.list().length);
