@@ -28,6 +28,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -101,8 +102,26 @@ public class AddDeviceJobsTest {
     }
 
     private static void tickAndNext(Activity screen) {
+        assertShowsWord(screen.findViewById(R.id.checkbox));
         ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
         click(screen, R.id.btn_next);
+    }
+
+    /** The control shows a word, laid out with a size: its own text or a word inside it. */
+    private static void assertShowsWord(View v) {
+        assertTrue(showsWord(v));
+    }
+
+    private static boolean showsWord(View v) {
+        if (v instanceof TextView && ((TextView) v).length() > 0) {
+            return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (showsWord(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the view; the screen's click handling then settles (button clicks are debounced until the next frame). */
@@ -390,7 +409,9 @@ public class AddDeviceJobsTest {
         onHomeWifi();
         StandInCloud.Camera cam = camera("eth");
         KanJiaMain main = main();
-        click(scanScreen(main), R.id.ll_eth_add);
+        ScanActivity scan = scanScreen(main);
+        assertShowsWord(scan.findViewById(R.id.ll_eth_add));
+        click(scan, R.id.ll_eth_add);
         tickAndNext(next(ResetActivity.class));
         click(next(LANAddPrompt.class), R.id.btn_next);
         next(LanSearchDevice.class);

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramerel.kanjia.Accounts;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import standin.cloud.StandInCloud;
 
@@ -53,6 +56,7 @@ public class DeviceSettingsJobsTest {
         assertEquals(text(R.string.motion_detect), label(set, R.id.tv_alarm));
         assertEquals("Beijing,GMT+08:00", label(set, R.id.tv_timezone));
 
+        assertShows(set.findViewById(R.id.ll_click_copy), R.string.copy_id);
         tap(set.findViewById(R.id.ll_click_copy));
         ClipboardManager clip = (ClipboardManager) set.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SIWPTZ0001", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -78,6 +82,7 @@ public class DeviceSettingsJobsTest {
     @Test
     public void renamingTheCameraRenamesItInTheCloudAndOnTheScreen() throws Exception {
         DeviceSetActivity set = path.settings("13900000603", "wifi");
+        assertShows(set.findViewById(R.id.img1));
         tap(set.findViewById(R.id.rl_click_name));
         Intent toName = shadowOf(set).getNextStartedActivityForResult().intent;
         SetDeviceNameActivity name = path.open(SetDeviceNameActivity.class, toName);
@@ -111,6 +116,7 @@ public class DeviceSettingsJobsTest {
         SwitchButton led = set.findViewById(R.id.switch_led);
         assertEquals(View.VISIBLE, set.findViewById(R.id.rl_led).getVisibility());
         assertTrue(led.isChecked());
+        assertShows(set.findViewById(R.id.tv1));
 
         tap(led);
         idle(3);
@@ -123,6 +129,7 @@ public class DeviceSettingsJobsTest {
     public void privacyModeSleepsTheCameraAndLocksItsSettingsUntilTurnedOff() throws Exception {
         DeviceSetActivity set = path.settings("13900000606", "wifi");
         SwitchButton privacy = set.findViewById(R.id.switch_video);
+        assertShows(set.findViewById(R.id.video_sleep_layout), R.string.privacy_mode);
 
         tap(privacy);
         idle(3);
@@ -222,5 +229,19 @@ public class DeviceSettingsJobsTest {
         }
         assertEquals(View.VISIBLE, set.findViewById(R.id.rl_click_name).getVisibility());
         assertEquals(View.VISIBLE, set.findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    /** The view is laid out with a size and shows a picture or a word. */
+    private static void assertShows(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && (v instanceof ImageView
+                ? ((ImageView) v).getDrawable() != null : ((TextView) v).length() > 0));
+    }
+
+    /** The row shows the word. */
+    private static void assertShows(View row, int word) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, text(word), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        assertShows(found.get(0));
     }
 }

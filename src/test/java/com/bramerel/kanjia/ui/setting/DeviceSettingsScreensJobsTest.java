@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import standin.cloud.StandInCloud;
@@ -71,6 +73,7 @@ public class DeviceSettingsScreensJobsTest {
     @Test
     public void ptzFlipIsKeptForTheCameraAndShownInSettings() throws Exception {
         DeviceSetActivity set = path.settings("13900000633", "wifi");
+        assertShows(set.findViewById(R.id.overturn), R.string.ptz_direction);
         GimbalFlipActivity flip = path.open(set, R.id.overturn, GimbalFlipActivity.class);
 
         tap(flip.findViewById(R.id.line2));
@@ -86,6 +89,7 @@ public class DeviceSettingsScreensJobsTest {
     @Test
     public void timeZoneIsSetOnTheCameraAndForItsMessages() throws Exception {
         DeviceSetActivity set = path.settings("13900000634", "wifi");
+        assertShows(set.findViewById(R.id.img8));
         TimeZoneActivity zones = path.open(set, R.id.rl_click_timezone, TimeZoneActivity.class);
         assertEquals("Beijing,GMT+08:00", label(zones, R.id.tv_current_tz));
 
@@ -123,6 +127,7 @@ public class DeviceSettingsScreensJobsTest {
     @Test
     public void alarmSwitchesToHumanDetectionWithHighSensitivity() throws Exception {
         DeviceSetActivity set = path.settings("13900000636", "wifi");
+        assertShows(set.findViewById(R.id.img2));
         AlarmSetActivity alarm = path.open(set, R.id.rl_click_alarm, AlarmSetActivity.class);
 
         tap(alarm.findViewById(R.id.rl_click_human));
@@ -166,6 +171,7 @@ public class DeviceSettingsScreensJobsTest {
     @Test
     public void recordingSwitchesToEventsWithLongerClips() throws Exception {
         DeviceSetActivity set = path.settings("13900000638", "wifi");
+        assertShows(set.findViewById(R.id.img3));
         RecordSetActivity record = path.open(set, R.id.rl_click_record, RecordSetActivity.class);
 
         tap(record.findViewById(R.id.rl_click_sj));
@@ -301,6 +307,8 @@ public class DeviceSettingsScreensJobsTest {
     public void firmwareIsUpgradedWithProgressAndThenTheAppGoesHome() throws Exception {
         DeviceSetActivity set = path.settings("13900000644", "wifi");
         assertEquals(View.VISIBLE, set.findViewById(R.id.img_new_version).getVisibility());
+        assertShows(set.findViewById(R.id.img_new_version));
+        assertShows(set.findViewById(R.id.img16));
         DeviceVersionActivity version = path.open(set, R.id.rl_click_version, DeviceVersionActivity.class);
         assertEquals("V2.1.6_20240301", label(version, R.id.tv_new_version));
 
@@ -330,5 +338,19 @@ public class DeviceSettingsScreensJobsTest {
 
         assertEquals(text(R.string.battery_upgrade_prompt), ((TextView) dialog(set).findViewById(R.id.message)).getText().toString());
         assertNull(shadowOf(set).getNextStartedActivity());
+    }
+
+    /** The view is laid out with a size and shows a picture or a word. */
+    private static void assertShows(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && (v instanceof ImageView
+                ? ((ImageView) v).getDrawable() != null : ((TextView) v).length() > 0));
+    }
+
+    /** The row shows the word. */
+    private static void assertShows(View row, int word) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, text(word), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        assertShows(found.get(0));
     }
 }
