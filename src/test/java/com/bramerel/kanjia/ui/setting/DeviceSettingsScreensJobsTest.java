@@ -340,9 +340,9 @@ public class DeviceSettingsScreensJobsTest {
         assertNull(shadowOf(set).getNextStartedActivity());
     }
 
-    /** The view is laid out with a size and shows a picture or a word. */
+    /** The view is laid out with a size (more than a pixel) and shows a picture or a word. */
     private static void assertShows(View v) {
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && (v instanceof ImageView
+        assertTrue(v.isShown() && v.getWidth() > 1 && v.getHeight() > 1 && (v instanceof ImageView
                 ? ((ImageView) v).getDrawable() != null : ((TextView) v).length() > 0));
     }
 
