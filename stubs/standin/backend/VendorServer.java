@@ -235,6 +235,11 @@ public final class VendorServer {
         return null;
     }
 
+    /** The phone number a card's real name is registered with (authentication/upload), or null. */
+    static synchronized String realName(String iccid) {
+        return sRealName.get(iccid);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private static void serve(Socket socket) {

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Test help: the vendor stand-in's record of an order, and the one thing only a test may do to it:
+ * Test help: the vendor stand-in's record of an order or of a card's real name, and the one thing only a test may do to it:
  * mark it paid, as the real billing service would once the money arrived.
  */
 public final class Billing {
@@ -27,6 +27,11 @@ public final class Billing {
         synchronized (VendorServer.class) {
             return order(orderId).optInt("paymentStatus");
         }
+    }
+
+    /** The phone number the service holds for the card's real name, or null. */
+    public static String realName(String iccid) {
+        return VendorServer.realName(iccid);
     }
 
     public static void markPaid(String orderId) throws JSONException {

@@ -128,6 +128,7 @@ public class FlowCardActivity extends BaseActivity {
         if(bwaeDetailBean!=null) {
             orderList = bwaeDetailBean.getServiceInfos();
             tvCardStatus.setVisibility(View.VISIBLE);
+            tvCardStatus.setOnClickListener(null);
             if(bwaeDetailBean.getCardStatus().equals("USING")) {
                 tvCardStatus.setBackgroundResource(R.drawable.green_00e_12dp);
                 tvCardStatus.setText(R.string.normal);
@@ -140,6 +141,7 @@ public class FlowCardActivity extends BaseActivity {
             }else{
                 tvCardStatus.setBackgroundResource(R.drawable.red_d80_12dp);
                 tvCardStatus.setText(R.string.wait_activated);
+                tvCardStatus.setOnClickListener(v -> AuthenticationActivity.startAct(mBaseActivity, iccid, 1001));
             }
             tvCardNumber.setText(bwaeDetailBean.getIccid());
             if (orderList != null && orderList.size() > 0) {

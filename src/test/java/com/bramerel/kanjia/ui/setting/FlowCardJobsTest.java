@@ -77,6 +77,11 @@ public class FlowCardJobsTest {
         return ShadowLog.getLogsForTag("KanJia").stream().filter(l -> l.msg.contains("\"iccid\":\"" + CARD)).count();
     }
 
+    /** How many card/detail requests the service has had. */
+    private static long detailRequests() {
+        return ShadowLog.getLogsForTag("VendorServer").stream().filter(l -> l.msg.equals("POST /card/detail")).count();
+    }
+
     /** The dialog showing on the screen that holds the view. */
     private static DialogFragment shownDialog(FragmentActivity screen, int viewId) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -161,6 +166,35 @@ public class FlowCardJobsTest {
         FlowCardActivity card = Robolectric.buildActivity(FlowCardActivity.class, toCard).setup().get();
         assertEquals(CARD, text(card, R.id.tv_card_number));
         assertEquals(card.getString(R.string.normal), text(card, R.id.tv_card_status));
+    }
+
+    @Test
+    public void aCardWaitingForActivationTakesARealNamePhoneFromItsBadge() throws Exception {
+        String waiting = "89860000000000000025";
+        Accounts.signedIn("13800000311");
+        EnterSimActivity lookUp = Robolectric.buildActivity(EnterSimActivity.class).setup().get();
+        ((EditText) lookUp.findViewById(R.id.et_sim_card)).setText(waiting);
+        idle(1100);   // past the screen's 1 s tap guard
+        tap(lookUp.findViewById(R.id.tv_continue));
+        await(() -> shadowOf(lookUp).peekNextStartedActivity() != null);
+        FlowCardActivity card = Robolectric.buildActivity(FlowCardActivity.class,
+                shadowOf(lookUp).getNextStartedActivity()).setup().get();
+        assertEquals(card.getString(R.string.wait_activated), text(card, R.id.tv_card_status));
+
+        tap(card.findViewById(R.id.tv_card_status));
+        Intent toVerify = startedForResult(card);
+        assertEquals(AuthenticationActivity.class.getName(), toVerify.getComponent().getClassName());
+        AuthenticationActivity verify = Robolectric.buildActivity(AuthenticationActivity.class, toVerify).setup().get();
+        ((EditText) verify.findViewById(R.id.et_phone)).setText("13800000311");
+        tap(verify.findViewById(R.id.tv_continue));
+        awaitTicking(verify::isFinishing);
+        assertEquals("13800000311", Billing.realName(waiting));
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+
+        long asked = detailRequests();
+        shadowOf(card).receiveResult(toVerify, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        await(() -> detailRequests() > asked);
+        assertEquals(asked + 1, detailRequests());
     }
 
     @Test
