@@ -1422,6 +1422,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 // 0 leaves two, player 0 then shows the former slot 1 device, player 1 the former
                 // slot 2 device, and player 2 is released. Closing the only device releases player
                 // 0 and shows the add button again.
+                if (dataPlayer.size() <= 0) break;   // the slot holds no camera
                 dataPlayer.remove(0);
                 if (dataPlayer.size() == 0) {
                     add_screen.setVisibility(android.view.View.VISIBLE);
@@ -1486,6 +1487,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 removeIndex(0);
                 break;
             case R.id.close_item_screen1://2主画面关闭
+                if (dataPlayer.size() <= 1) break;   // the slot holds no camera
                 dataPlayer.remove(1);
                 if (dataPlayer.size() == 1) {
                     add_screen1.setVisibility(android.view.View.VISIBLE);
@@ -1524,6 +1526,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 removeIndex(1);
                 break;
             case R.id.close_item_screen2://3主画面关闭
+                if (dataPlayer.size() <= 2) break;   // the slot holds no camera
                 dataPlayer.remove(2);
                 if (dataPlayer.size() == 2) {
                     add_screen2.setVisibility(android.view.View.VISIBLE);
@@ -1544,6 +1547,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 removeIndex(2);
                 break;
             case R.id.close_item_screen3://4主画面关闭
+                if (dataPlayer.size() <= 3) break;   // the slot holds no camera
                 dataPlayer.remove(3);
                 add_screen3.setVisibility(android.view.View.VISIBLE);
                 player[3].release();

@@ -128,4 +128,23 @@ public class MultiScreenJobsTest {
         assertEquals(second, text(screens, R.id.item_name));
         assertEquals(View.VISIBLE, shown(screens, R.id.add_screen3));
     }
+
+    @Test
+    public void closingASlotWithNoCameraLeavesTheShownCamerasAsTheyWere() throws Exception {
+        Accounts.signedIn("13900000130");
+        Cameras.bound("wifi");
+        Cameras.bound("wifi");
+        AddScreenPlayActivity screens = openScreens(LiveJobsTest.home());
+        click(screens, R.id.tv_right_title);
+        click(screens, R.id.tv_right_title);   // selection mode ends: every slot shows its close icon
+        assertEquals(View.VISIBLE, shown(screens, R.id.close_item_screen2));
+
+        click(screens, R.id.close_item_screen2);
+        click(screens, R.id.close_item_screen3);
+        assertEquals("Living room", text(screens, R.id.item_name));
+        assertEquals("Front door", text(screens, R.id.item_name1));
+        assertTrue(players(screens)[0].getCurrentPlayInfo().bitRate > 0);
+        assertTrue(players(screens)[1].getCurrentPlayInfo().bitRate > 0);
+        assertEquals(View.VISIBLE, shown(screens, R.id.add_screen2));
+    }
 }
