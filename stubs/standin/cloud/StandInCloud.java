@@ -29,6 +29,8 @@ import java.util.Properties;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import standin.backend.VendorServer;
+
 public final class StandInCloud {
 
     public static final class Camera {
@@ -156,9 +158,15 @@ public final class StandInCloud {
         return list;
     }
 
-    /** The identity id of an account login name the cloud knows, or null. */
-    public synchronized String identity(String loginName) {
-        return mIdentities.get(loginName);
+    /** The identity id of an account login name the cloud knows (any the account SDK holds), or null. */
+    public String identity(String loginName) {
+        JSONObject held = VendorServer.account(loginName);
+        synchronized (this) {
+            if (held != null) {
+                mIdentities.putIfAbsent(loginName, held.optString("identityId"));
+            }
+            return mIdentities.get(loginName);
+        }
     }
 
     /** Records the identity id of an account login name (phone number or e-mail). */
