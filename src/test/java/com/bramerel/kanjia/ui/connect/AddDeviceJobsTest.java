@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.connect;
 
+import static com.bramerel.kanjia.ui.main.Screens.assertShows;
 import static com.bramerel.kanjia.ui.main.Screens.awaitNext;
 import static com.bramerel.kanjia.ui.main.Screens.decode;
 import static com.bramerel.kanjia.ui.main.Screens.deviceList;
@@ -9,6 +10,7 @@ import static com.bramerel.kanjia.ui.main.Screens.inChina;
 import static com.bramerel.kanjia.ui.main.Screens.main;
 import static com.bramerel.kanjia.ui.main.Screens.next;
 import static com.bramerel.kanjia.ui.main.Screens.nextIntent;
+import static com.bramerel.kanjia.ui.main.Screens.says;
 import static com.bramerel.kanjia.ui.main.Screens.text;
 import static com.bramerel.kanjia.ui.main.Screens.toast;
 import static com.bramerel.kanjia.ui.main.Screens.waitFor;
@@ -28,10 +30,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,40 +99,6 @@ public class AddDeviceJobsTest {
         return next(ScanActivity.class);
     }
 
-    /** The control shows: it and its parents are visible, it has a size once laid out, and a picture or a word. */
-    private static void assertShows(View v) {
-        View root = v.getRootView();
-        if (root.getWidth() == 0) { // a list row, built outside a window
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        }
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            assertEquals(View.VISIBLE, p.getVisibility());
-        }
-        assertTrue("no picture or word", says(v, null));
-    }
-
-    /** The view, shown with a size, has a picture or a word (the given one, when not null). */
-    private static boolean says(View v, String word) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
-            return false;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            return word == null ? t.length() > 0 : word.contentEquals(t);
-        }
-        if (v instanceof ImageView) {
-            return word == null && (((ImageView) v).getDrawable() != null || v.getBackground() != null);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (says(((ViewGroup) v).getChildAt(i), word)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The camera's own code, read by the scanner. */
     private static void scan(ScanActivity scan, StandInCloud.Camera cam, String type) {
         scan.onScanResultCallback(new Result("https://device.example/add?pk=" + cam.productKey + "&dn=" + cam.deviceName
@@ -140,26 +106,9 @@ public class AddDeviceJobsTest {
     }
 
     private static void tickAndNext(Activity screen) {
-        assertShowsWord(screen.findViewById(R.id.checkbox));
+        assertShows(screen.findViewById(R.id.checkbox));
         ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
         click(screen, R.id.btn_next);
-    }
-
-    /** The control shows a word, laid out with a size: its own text or a word inside it. */
-    private static void assertShowsWord(View v) {
-        assertTrue(showsWord(v));
-    }
-
-    private static boolean showsWord(View v) {
-        if (v instanceof TextView && ((TextView) v).length() > 0) {
-            return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (showsWord(((ViewGroup) v).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Taps the view; the screen's click handling then settles (button clicks are debounced until the next frame). */
@@ -448,7 +397,7 @@ public class AddDeviceJobsTest {
         StandInCloud.Camera cam = camera("eth");
         KanJiaMain main = main();
         ScanActivity scan = scanScreen(main);
-        assertShowsWord(scan.findViewById(R.id.ll_eth_add));
+        assertTrue(says(scan.findViewById(R.id.ll_eth_add), text(R.string.bind_eth)));
         click(scan, R.id.ll_eth_add);
         tickAndNext(next(ResetActivity.class));
         click(next(LANAddPrompt.class), R.id.btn_next);

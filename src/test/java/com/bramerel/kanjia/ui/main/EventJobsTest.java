@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.main;
 
+import static com.bramerel.kanjia.ui.main.Screens.assertShows;
 import static com.bramerel.kanjia.ui.play.PlaybackJobsTest.alarm;
 import static com.bramerel.kanjia.ui.play.PlaybackJobsTest.assertPlays;
 import static com.bramerel.kanjia.ui.play.PlaybackJobsTest.bound;
@@ -27,8 +28,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,64 +103,6 @@ public class EventJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The control shows: it and its parents are visible, it has a size once laid out, and a picture or a word. */
-    private static void assertShows(View v) {
-        View root = v.getRootView();
-        if (root.getWidth() == 0) { // a list row, built outside a window
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        }
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            assertEquals(View.VISIBLE, p.getVisibility());
-        }
-        assertTrue("no picture or word", says(v, null));
-    }
-
-    /** The view, shown with a size, has a picture or a word (the given one, when not null). */
-    private static boolean says(View v, String word) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
-            return false;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            return word == null ? t.length() > 0 : word.contentEquals(t);
-        }
-        if (v instanceof ImageView) {
-            return word == null && (((ImageView) v).getDrawable() != null || v.getBackground() != null);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (says(((ViewGroup) v).getChildAt(i), word)) {
-                return true;
-            }
-        }
-        return false;
-    /** The control shows once laid out: it has a size, and a drawable or a word in it. */
-    private static void assertShows(View control) {
-        assertTrue(control + " shows nothing", marked(control));
-    }
-
-    private static boolean marked(View v) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
-            return false;
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().length() > 0;
-        }
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (marked(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return !(v instanceof ImageButton) && v.getBackground() != null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -180,5 +182,40 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** The control shows: it and its parents are visible, it has a size (over a pixel) once laid out, and a picture or a word. */
+    public static void assertShows(View v) {
+        View root = v.getRootView();
+        if (root.getWidth() == 0) { // a list row, built outside a window
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertEquals(v + " hidden", View.VISIBLE, p.getVisibility());
+        }
+        assertTrue(v + " shows nothing", says(v, null));
+    }
+
+    /** The view, shown with a size, has a picture or a word (the given one, when not null). */
+    public static boolean says(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() <= 1 || v.getHeight() <= 1) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            return word == null ? t.length() > 0 : word.contentEquals(t);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (says(((ViewGroup) v).getChildAt(i), word)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return word == null && (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                || !(v instanceof ImageButton) && v.getBackground() != null);
     }
 }

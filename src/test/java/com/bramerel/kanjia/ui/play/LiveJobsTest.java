@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.play;
 
+import static com.bramerel.kanjia.ui.main.Screens.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +16,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,32 +86,6 @@ public class LiveJobsTest {
     private static void click(KanJiaPlay live, int id) {
         live.findViewById(id).performClick();
         idle(2);
-    }
-
-    /** The control shows once laid out: it has a size, and a drawable or a word in it. */
-    private static void assertShows(View control) {
-        assertTrue(control + " shows nothing", marked(control));
-    }
-
-    private static boolean marked(View v) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
-            return false;
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().length() > 0;
-        }
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (marked(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return !(v instanceof ImageButton) && v.getBackground() != null;
     }
 
     static Field field(Class<?> type, String name) throws NoSuchFieldException {

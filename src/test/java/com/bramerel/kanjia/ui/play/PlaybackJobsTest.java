@@ -1,9 +1,9 @@
 package com.bramerel.kanjia.ui.play;
 
+import static com.bramerel.kanjia.ui.main.Screens.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,8 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,32 +206,6 @@ public class PlaybackJobsTest {
     private static KanJiaPlay live(KanJiaMain main) throws Exception {
         row(main, 0).findViewById(R.id.rl_bg).performClick();
         return open(next(main));
-    }
-
-    /** The control shows once laid out: it has a size, and a drawable or a word in it. */
-    private static void assertShows(View control) {
-        assertTrue(control + " shows nothing", marked(control));
-    }
-
-    private static boolean marked(View v) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
-            return false;
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().length() > 0;
-        }
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (marked(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return !(v instanceof ImageButton) && v.getBackground() != null;
     }
 
     public static View item(AdapterView<?> list, int position) {

@@ -1,5 +1,7 @@
 package com.bramerel.kanjia.ui.setting;
 
+import static com.bramerel.kanjia.ui.main.Screens.assertShows;
+import static com.bramerel.kanjia.ui.main.Screens.says;
 import static com.bramerel.kanjia.ui.setting.SettingsPath.dialog;
 import static com.bramerel.kanjia.ui.setting.SettingsPath.idle;
 import static com.bramerel.kanjia.ui.setting.SettingsPath.label;
@@ -19,7 +21,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramerel.kanjia.Accounts;
@@ -34,7 +35,6 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 import standin.cloud.StandInCloud;
 
@@ -56,7 +56,7 @@ public class DeviceSettingsJobsTest {
         assertEquals(text(R.string.motion_detect), label(set, R.id.tv_alarm));
         assertEquals("Beijing,GMT+08:00", label(set, R.id.tv_timezone));
 
-        assertShows(set.findViewById(R.id.ll_click_copy), R.string.copy_id);
+        assertTrue(says(set.findViewById(R.id.ll_click_copy), text(R.string.copy_id)));
         tap(set.findViewById(R.id.ll_click_copy));
         ClipboardManager clip = (ClipboardManager) set.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SIWPTZ0001", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -129,7 +129,7 @@ public class DeviceSettingsJobsTest {
     public void privacyModeSleepsTheCameraAndLocksItsSettingsUntilTurnedOff() throws Exception {
         DeviceSetActivity set = path.settings("13900000606", "wifi");
         SwitchButton privacy = set.findViewById(R.id.switch_video);
-        assertShows(set.findViewById(R.id.video_sleep_layout), R.string.privacy_mode);
+        assertTrue(says(set.findViewById(R.id.video_sleep_layout), text(R.string.privacy_mode)));
 
         tap(privacy);
         idle(3);
@@ -229,19 +229,5 @@ public class DeviceSettingsJobsTest {
         }
         assertEquals(View.VISIBLE, set.findViewById(R.id.rl_click_name).getVisibility());
         assertEquals(View.VISIBLE, set.findViewById(R.id.btn_delete).getVisibility());
-    }
-
-    /** The view is laid out with a size (more than a pixel) and shows a picture or a word. */
-    private static void assertShows(View v) {
-        assertTrue(v.isShown() && v.getWidth() > 1 && v.getHeight() > 1 && (v instanceof ImageView
-                ? ((ImageView) v).getDrawable() != null : ((TextView) v).length() > 0));
-    }
-
-    /** The row shows the word. */
-    private static void assertShows(View row, int word) {
-        ArrayList<View> found = new ArrayList<>();
-        row.findViewsWithText(found, text(word), View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(found.isEmpty());
-        assertShows(found.get(0));
     }
 }

@@ -1,5 +1,7 @@
 package com.bramerel.kanjia.ui.setting;
 
+import static com.bramerel.kanjia.ui.main.Screens.assertShows;
+import static com.bramerel.kanjia.ui.main.Screens.says;
 import static com.bramerel.kanjia.ui.setting.SettingsPath.dialog;
 import static com.bramerel.kanjia.ui.setting.SettingsPath.idle;
 import static com.bramerel.kanjia.ui.setting.SettingsPath.label;
@@ -14,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import standin.cloud.StandInCloud;
@@ -73,7 +73,7 @@ public class DeviceSettingsScreensJobsTest {
     @Test
     public void ptzFlipIsKeptForTheCameraAndShownInSettings() throws Exception {
         DeviceSetActivity set = path.settings("13900000633", "wifi");
-        assertShows(set.findViewById(R.id.overturn), R.string.ptz_direction);
+        assertTrue(says(set.findViewById(R.id.overturn), text(R.string.ptz_direction)));
         GimbalFlipActivity flip = path.open(set, R.id.overturn, GimbalFlipActivity.class);
 
         tap(flip.findViewById(R.id.line2));
@@ -338,19 +338,5 @@ public class DeviceSettingsScreensJobsTest {
 
         assertEquals(text(R.string.battery_upgrade_prompt), ((TextView) dialog(set).findViewById(R.id.message)).getText().toString());
         assertNull(shadowOf(set).getNextStartedActivity());
-    }
-
-    /** The view is laid out with a size (more than a pixel) and shows a picture or a word. */
-    private static void assertShows(View v) {
-        assertTrue(v.isShown() && v.getWidth() > 1 && v.getHeight() > 1 && (v instanceof ImageView
-                ? ((ImageView) v).getDrawable() != null : ((TextView) v).length() > 0));
-    }
-
-    /** The row shows the word. */
-    private static void assertShows(View row, int word) {
-        ArrayList<View> found = new ArrayList<>();
-        row.findViewsWithText(found, text(word), View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(found.isEmpty());
-        assertShows(found.get(0));
     }
 }

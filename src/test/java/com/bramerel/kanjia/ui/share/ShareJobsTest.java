@@ -1,6 +1,7 @@
 package com.bramerel.kanjia.ui.share;
 
 import static com.bramerel.kanjia.Accounts.signInAs;
+import static com.bramerel.kanjia.ui.main.Screens.assertShows;
 import static com.bramerel.kanjia.ui.main.Screens.decode;
 import static com.bramerel.kanjia.ui.main.Screens.deviceList;
 import static com.bramerel.kanjia.ui.main.Screens.dialogWith;
@@ -8,6 +9,7 @@ import static com.bramerel.kanjia.ui.main.Screens.idle;
 import static com.bramerel.kanjia.ui.main.Screens.main;
 import static com.bramerel.kanjia.ui.main.Screens.next;
 import static com.bramerel.kanjia.ui.main.Screens.row;
+import static com.bramerel.kanjia.ui.main.Screens.says;
 import static com.bramerel.kanjia.ui.main.Screens.started;
 import static com.bramerel.kanjia.ui.main.Screens.text;
 import static com.bramerel.kanjia.ui.main.Screens.toast;
@@ -23,9 +25,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,40 +74,6 @@ public class ShareJobsTest {
         assertShows(share);
         share.performClick();
         return next(ShareMainActivity.class);
-    }
-
-    /** The control shows: it and its parents are visible, it has a size once laid out, and a picture or a word. */
-    private static void assertShows(View v) {
-        View root = v.getRootView();
-        if (root.getWidth() == 0) { // a list row, built outside a window
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        }
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            assertEquals(View.VISIBLE, p.getVisibility());
-        }
-        assertTrue("no picture or word", says(v, null));
-    }
-
-    /** The view, shown with a size, has a picture or a word (the given one, when not null). */
-    private static boolean says(View v, String word) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
-            return false;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            return word == null ? t.length() > 0 : word.contentEquals(t);
-        }
-        if (v instanceof ImageView) {
-            return word == null && (((ImageView) v).getDrawable() != null || v.getBackground() != null);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (says(((ViewGroup) v).getChildAt(i), word)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String identity(String authCode) throws Exception {
