@@ -1,6 +1,7 @@
 package com.bramerel.kanjia.ui.play;
 
 import static com.bramerel.kanjia.ui.main.Screens.assertShows;
+import static com.bramerel.kanjia.ui.main.Screens.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import com.bramerel.kanjia.tool.PreferenceUtils;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.bramerel.kanjia.ui.setting.CloudServiceActivity;
+import com.bramerel.kanjia.ui.setting.DeviceSetActivity;
 import com.bramerel.kanjia.widget.RockerView;
 
 import org.junit.Test;
@@ -348,7 +350,7 @@ public class LiveJobsTest {
 
     @Test
     public void watchFullScreen() throws Exception {
-        camera("13900000111", "wifi");
+        StandInCloud.Camera camera = camera("13900000111", "wifi");
         ActivityController<KanJiaPlay> controller = live(home(), 0);
         KanJiaPlay live = controller.get();
         assertShows(live.findViewById(R.id.ll_vertical_full));
@@ -359,12 +361,25 @@ public class LiveJobsTest {
         controller.configurationChange(land);
         assertEquals(View.VISIBLE, shown(live, R.id.ll_horizontal_menu));
         assertEquals(View.GONE, shown(live, R.id.ll_vertical_full));
+        idle(1); // laid out anew
+        assertShows(live.findViewById(R.id.img_set));
+        click(live, R.id.img_set);
+        assertEquals(camera.iotId, nextIntent(DeviceSetActivity.class).getStringExtra("iotId"));
         idle(6);
         assertEquals(View.GONE, shown(live, R.id.ll_horizontal_menu));
 
         click(live, R.id.img_back);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, live.getRequestedOrientation());
         assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void openTheCameraSettingsFromTheLiveView() throws Exception {
+        StandInCloud.Camera camera = camera("13900000114", "wifi");
+        KanJiaPlay live = openLive(camera);
+        assertShows(live.findViewById(R.id.ll_right));
+        click(live, R.id.ll_right);
+        assertEquals(camera.iotId, nextIntent(DeviceSetActivity.class).getStringExtra("iotId"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static com.bramerel.kanjia.ui.main.Screens.next;
 import static com.bramerel.kanjia.ui.main.Screens.row;
 import static com.bramerel.kanjia.ui.main.Screens.says;
 import static com.bramerel.kanjia.ui.main.Screens.started;
+import static com.bramerel.kanjia.ui.main.Screens.startedWith;
 import static com.bramerel.kanjia.ui.main.Screens.text;
 import static com.bramerel.kanjia.ui.main.Screens.toast;
 import static com.bramerel.kanjia.ui.main.Screens.waitFor;
@@ -21,7 +22,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -41,6 +45,8 @@ import com.bramerel.kanjia.ui.connect.ScanActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,7 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -260,29 +268,76 @@ public class ShareJobsTest {
         assertEquals(0, deviceList(main).getAdapter().getCount());
     }
 
-    @Test
-    public void scanningAShareCodeAddsTheSharedCamera() throws Exception {
-        String me = Accounts.signUp("13800000313", PASSWORD);
-        Accounts.signedIn("13800000312");
-        StandInCloud.Camera cam = Cameras.bound("wifi");
-        String code = ((JSONObject) cloud("/uc/generateShareQrCode",
-                params("iotIdList", Collections.singletonList(cam.iotId))).getData()).getString("qrKey");
-        signInAs(me);
+    /** The owner's camera, a share code of it, and my scan screen, opened from my main screen's add button. */
+    private static final class ShareScan {
+        StandInCloud.Camera cam;
+        String code;
+        KanJiaMain main;
+        ScanActivity scan;
+    }
 
-        KanJiaMain main = main();
+    /** The owner binds a camera and makes a share code of it; then I sign in and open the scan screen. */
+    private static ShareScan scanScreenWithShareCode(String owner, String me) throws Exception {
+        ShareScan s = new ShareScan();
+        Accounts.signedIn(owner);
+        s.cam = Cameras.bound("wifi");
+        s.code = ((JSONObject) cloud("/uc/generateShareQrCode",
+                params("iotIdList", Collections.singletonList(s.cam.iotId))).getData()).getString("qrKey");
+        signInAs(me);
+        s.main = main();
         idle(1);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        main.findViewById(R.id.img_add).performClick();
-        ScanActivity scan = next(ScanActivity.class);
-        scan.onScanResultCallback(new Result(code, null, null, BarcodeFormat.QR_CODE));
+        s.main.findViewById(R.id.img_add).performClick();
+        s.scan = next(ScanActivity.class);
+        return s;
+    }
+
+    @Test
+    public void scanningAShareCodeAddsTheSharedCamera() throws Exception {
+        String me = Accounts.signUp("13800000313", PASSWORD);
+        ShareScan s = scanScreenWithShareCode("13800000312", me);
+        s.scan.onScanResultCallback(new Result(s.code, null, null, BarcodeFormat.QR_CODE));
         idle(0.5);
 
         assertEquals(text(R.string.qr_share_success), toast());
-        assertTrue(scan.isFinishing());
-        assertTrue(cam.sharedTo.contains(identity(me)));
-        ListView list = deviceList(main);
+        assertTrue(s.scan.isFinishing());
+        assertTrue(s.cam.sharedTo.contains(identity(me)));
+        ListView list = deviceList(s.main);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the app reads the picture's pixels
+    public void pickingAShareCodeFromTheAlbumAddsTheSharedCamera() throws Exception {
+        String me = Accounts.signUp("13800000315", PASSWORD);
+        ShareScan s = scanScreenWithShareCode("13800000314", me);
+        // The gallery hands back a media-store Uri of the picture of the code (the media store, which Robolectric
+        // lacks, is the content resolver's stream here).
+        BitMatrix m = new QRCodeWriter().encode(s.code, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap picture = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                picture.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(s.scan.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(png.toByteArray()));
+
+        assertShows(s.scan.findViewById(R.id.ivPhoto));
+        s.scan.findViewById(R.id.ivPhoto).performClick();
+        Intent pick = startedWith(Intent.ACTION_PICK);
+        assertNotNull(pick);
+        assertEquals("image/*", pick.getType());
+        Shadows.shadowOf(s.scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> text(R.string.qr_share_success).equals(toast()));
+
+        assertEquals(text(R.string.qr_share_success), toast());
+        assertTrue(s.scan.isFinishing());
+        assertTrue(s.cam.sharedTo.contains(identity(me)));
     }
 }
