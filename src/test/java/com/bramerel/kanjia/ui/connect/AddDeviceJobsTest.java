@@ -134,6 +134,15 @@ public class AddDeviceJobsTest {
         throw new AssertionError("no " + type + " camera");
     }
 
+    /** An older add screen shows "Connected" and goes back to the list; the camera is ours, on the home network. */
+    private static void assertAddedOnHomeWifi(Activity add, StandInCloud.Camera cam) throws InterruptedException {
+        waitFor(() -> text(R.string.connect_done).equals(label(add, R.id.tv_countdown_type)));
+        idle(1);
+        assertEquals("device", nextIntent(KanJiaMain.class).getStringExtra("FROM"));
+        assertEquals(StandInCloud.get().account(), cam.owner);
+        assertEquals(HOME, cam.props.get("CurWifi"));
+    }
+
     /** Names the camera on the naming screen the add flow opened. */
     private static void name(AddSetDeviceName naming, String name) {
         idle(1.5);
@@ -276,11 +285,7 @@ public class AddDeviceJobsTest {
         scanDone();
         dialogWith(add, text(R.string.confirm)).findViewById(R.id.btn_yes).performClick();
 
-        waitFor(() -> text(R.string.connect_done).equals(label(add, R.id.tv_countdown_type)));
-        idle(1);
-        assertEquals("device", nextIntent(KanJiaMain.class).getStringExtra("FROM"));
-        assertEquals(StandInCloud.get().account(), cam.owner);
-        assertEquals(HOME, cam.props.get("CurWifi"));
+        assertAddedOnHomeWifi(add, cam);
     }
 
     @Test
@@ -297,11 +302,7 @@ public class AddDeviceJobsTest {
         StandInCloud.get().readCode(cam, decode(add.findViewById(R.id.iv_qrcode)));
         click(add, R.id.btn_sao_next);
 
-        waitFor(() -> text(R.string.connect_done).equals(label(add, R.id.tv_countdown_type)));
-        idle(1);
-        assertEquals("device", nextIntent(KanJiaMain.class).getStringExtra("FROM"));
-        assertEquals(StandInCloud.get().account(), cam.owner);
-        assertEquals(HOME, cam.props.get("CurWifi"));
+        assertAddedOnHomeWifi(add, cam);
     }
 
     @Test
