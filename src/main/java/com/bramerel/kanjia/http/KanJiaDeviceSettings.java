@@ -401,24 +401,18 @@ public class KanJiaDeviceSettings {
             return;
         }
         if(jsItem.equals("MicSwitch")){
-            if(value!=0) {
-                if (true != properties.isMicSwitch()) {
-                    properties.setMicSwitch(value != 0 ? true : false);
-                }
+            if ((value != 0) != properties.isMicSwitch()) {
+                properties.setMicSwitch(value != 0 ? true : false);
             }
         }
         if(jsItem.equals("SpeakerSwitch")) {
-            if (value != 0) {
-                if (true != properties.isSpeakerSwitch()) {
-                    properties.setSpeakerSwitch(value != 0 ? true : false);
-                }
+            if ((value != 0) != properties.isSpeakerSwitch()) {
+                properties.setSpeakerSwitch(value != 0 ? true : false);
             }
         }
         if(jsItem.equals("StatusLightSwitch")) {
-            if (value != 0) {
-                if (true != properties.isStatusLightSwitch()) {
-                    properties.setStatusLightSwitch(value != 0 ? true : false);
-                }
+            if ((value != 0) != properties.isStatusLightSwitch()) {
+                properties.setStatusLightSwitch(value != 0 ? true : false);
             }
         }
 
@@ -445,10 +439,8 @@ public class KanJiaDeviceSettings {
             }
         }
         if(jsItem.equals("AlarmSwitch")){
-            if(value!=0) {
-                if (true != properties.isAlarmSwitch()) {
-                    properties.setAlarmSwitch(value == 0 ? false : true);
-                }
+            if ((value != 0) != properties.isAlarmSwitch()) {
+                properties.setAlarmSwitch(value == 0 ? false : true);
             }
         }
         if(jsItem.equals("MotionDetectSensitivity")){
