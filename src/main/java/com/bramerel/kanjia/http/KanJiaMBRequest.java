@@ -34,20 +34,22 @@ import org.json.JSONTokener;
 
 public abstract class KanJiaMBRequest extends AsyncTask<Void, Void, Object> {
 	
+	private static final HostnameVerifier PLATFORM_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+	
 	@Override
 	protected Object doInBackground(Void... params) {
-		// Accept any certificate and host name for HTTPS connections
+		// Use the platform certificate and host name checks for HTTPS connections
 		try {
 			SSLContext sslContext = SSLContext.getInstance("TLS");
 			try {
-				sslContext.init(null, new TrustManager[] { new TrustAllManager() }, null);
+				sslContext.init(null, null, null);
 			} catch (KeyManagementException e) {
 				e.printStackTrace();
 			}
 			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 			    public boolean verify(String arg0, SSLSession arg1) {
-			        return true;
+			        return PLATFORM_HOSTNAME_VERIFIER.verify(arg0, arg1);
 			    }
 			    
 			    
