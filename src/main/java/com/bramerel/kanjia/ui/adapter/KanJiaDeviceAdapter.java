@@ -195,6 +195,7 @@ public class KanJiaDeviceAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(deviceInfo.getDeviceCaps()) && deviceInfo.getDeviceCaps().contains("4g")) {
                 holder.ll_click_flow.setVisibility(View.VISIBLE);
                 holder.ll_click_cloud.setVisibility(View.GONE);
+                holder.imgSignal.setVisibility(View.VISIBLE);
                 // The flow reminder appears only after card info has loaded and cardShop is at
                 // most 100.
                 if (deviceInfo.isLoadSuccess() && deviceInfo.getCardShop() <= 100) {
@@ -215,6 +216,7 @@ public class KanJiaDeviceAdapter extends BaseAdapter {
             } else if (!TextUtils.isEmpty(deviceInfo.getDeviceCaps()) && deviceInfo.getDeviceCaps().contains("wifi")) {
                 holder.ll_click_flow.setVisibility(View.GONE);
                 holder.ll_click_cloud.setVisibility(View.VISIBLE);
+                holder.imgSignal.setVisibility(View.VISIBLE);
                 holder.ll_flow_end.setVisibility(View.GONE);
             } else {
                 holder.ll_click_flow.setVisibility(View.GONE);
@@ -416,6 +418,8 @@ public class KanJiaDeviceAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.rlBg.setOnClickListener(null);
         }
 
         // The default is true, so the cloud and flow entries stay hidden unless version_isCheck is

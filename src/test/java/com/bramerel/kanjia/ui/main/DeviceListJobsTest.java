@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.ui.play.KanJiaPlay;
 import com.bramerel.kanjia.widget.SwitchView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -193,5 +194,27 @@ public class DeviceListJobsTest {
         KanJiaMain again = main();
         idle(2.5);
         assertNull(dialogWith(again, text(R.string.notice_switch_prompt)));
+    }
+
+    @Test
+    public void aRowReusedWhileTheListRefreshesShowsItsSignalAndOpensNoOtherCamera() throws Exception {
+        Accounts.signedIn("13800000208");
+        Cameras.bound("wifi");
+        Cameras.bound("wifi");
+        StandInCloud.Camera gate = Cameras.bound("4g");
+        KanJiaMain main = main();
+        ListView list = deviceList(main);
+        waitFor(() -> list.getAdapter().getCount() == 3 && !label(row(list, 2), R.id.tv_flow_package).isEmpty());
+        idle(1);
+        View first = list.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.img_signal).getVisibility());
+
+        // Scrolled while a pull refreshes the list, the first row's view comes back as the third.
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        list.scrollListBy(200);
+        list.scrollListBy(200);
+        assertEquals(gate.nickName, label(first, R.id.device_name));
+        first.findViewById(R.id.rl_bg).performClick();
+        assertNull(Screens.nextIntent(KanJiaPlay.class));
     }
 }
