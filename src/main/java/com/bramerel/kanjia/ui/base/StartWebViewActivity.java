@@ -162,7 +162,7 @@ public class StartWebViewActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                 builder.setNegativeButton(R.string.cancel,
