@@ -195,13 +195,15 @@ public class BlueToothAddActivity extends BaseActivity {
     };
 
     private void stopAdvertise() {
-        if (mBluetoothLeAdvertiser != null)
-            mBluetoothLeAdvertiser.stopAdvertising(mAdvertiseCallback);
+        BluetoothLeAdvertiser advertiser = mBluetoothLeAdvertiser;
+        if (advertiser != null)
+            advertiser.stopAdvertising(mAdvertiseCallback);
     }
 
     private void startAdvertise(byte[] assetbated) {
-        if (mBluetoothLeAdvertiser != null)
-            mBluetoothLeAdvertiser.startAdvertising(createAdvSettings(false, 0), createAdvertiseData(assetbated), mAdvertiseCallback);
+        BluetoothLeAdvertiser advertiser = mBluetoothLeAdvertiser;
+        if (advertiser != null)
+            advertiser.startAdvertising(createAdvSettings(false, 0), createAdvertiseData(assetbated), mAdvertiseCallback);
     }
 
     /**
@@ -251,6 +253,8 @@ public class BlueToothAddActivity extends BaseActivity {
 
         }
         stopAdvertise();
+        AddDeviceBiz.getInstance().stopAddDevice();
+        LocalDeviceMgr.getInstance().stopGetDeviceToken();
         mBluetoothLeAdvertiser = null;
         super.onDestroy();
     }
@@ -526,7 +530,7 @@ public class BlueToothAddActivity extends BaseActivity {
                 // 配网准备阶段
                 LogUtil.e("配网准备阶段" + i);
                 if (i == 1) {
-                    AddDeviceBiz.getInstance().toggleProvision(tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString().trim(), 120);
+                    AddDeviceBiz.getInstance().toggleProvision(tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString(), 120);
                     isConnect = true;
                 }
             }
@@ -549,13 +553,13 @@ public class BlueToothAddActivity extends BaseActivity {
             @Override
             public void onProvisionedResult(boolean isSuccess, final DeviceInfo deviceInfo, DCErrorCode dcErrorCode) {
                 // 配网结果回调
-                if (deviceInfo == null) {
+                if (!isSuccess || deviceInfo == null) {
                     errView(getString(R.string.connect_failed));
                     return;
                 }
                 //配网成功 存储wifi 和密码
                 PreferenceUtils.getInstance().setStirngValue("wifi_name", tvWifiName.getText().toString().trim());
-                PreferenceUtils.getInstance().setStirngValue("wifi_password", etWifiPsd.getText().toString().trim());
+                PreferenceUtils.getInstance().setStirngValue("wifi_password", etWifiPsd.getText().toString());
 
                 LocalDeviceMgr.getInstance().getDeviceToken(mBaseActivity, deviceInfo.productKey, deviceInfo.deviceName, 2 * 60 * 1000, 5 * 1000, new IOnDeviceTokenGetListener() {
                     @Override
@@ -608,6 +612,8 @@ public class BlueToothAddActivity extends BaseActivity {
                                     ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.network_error));
                                 }
                             });
+                        } else {
+                            errView(getString(R.string.connect_failed));
                         }
                     }
                 });
@@ -657,6 +663,7 @@ public class BlueToothAddActivity extends BaseActivity {
                     errView(String.format(getString(R.string.connect_device_bind_err), message));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errView(String.format(getString(R.string.connect_device_bind_err), ""));
                 }
             }
 
@@ -713,12 +720,15 @@ public class BlueToothAddActivity extends BaseActivity {
                         ToastUtil.ToastDefult(mBaseActivity, R.string.bluetooth_open_prompt);
                         adapter.enable();
                     } else {
-                        if (TextUtils.isEmpty(etWifiPsd.getText().toString().trim())) {
+                        if (TextUtils.isEmpty(etWifiPsd.getText().toString())) {
                             ToastUtil.ToastDefult(mBaseActivity, R.string.please_wifi_password);
                             return;
                         }
                         isOverThread = true;
                         hideInput();
+                        if (mBluetoothLeAdvertiser == null) {
+                            mBluetoothLeAdvertiser = mBluetoothAdapter.getBluetoothLeAdvertiser();
+                        }
                         add();
                     }
                 }
@@ -734,24 +744,24 @@ public class BlueToothAddActivity extends BaseActivity {
     }
 
     private Thread mThread;
-    private boolean isOverThread = true;
+    private volatile boolean isOverThread = true;
 
     /**
      * 将 WiFi 信息按 25 字节一包分成 1~3 个广播包，循环轮流广播
      */
     private void add() {
-        byte[] byte_ssid = ("s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString().trim() + ",d:" + deviceName).getBytes();
+        byte[] byte_ssid = ("s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString() + ",d:" + deviceName).getBytes();
         //打包广播数据
         int len = 2 + byte_ssid.length;
 
         if (len <= 25) {
-            final byte[] broadcast_body = ("11s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString().trim() + ",d:" + deviceName).getBytes();
+            final byte[] broadcast_body = ("11s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString() + ",d:" + deviceName).getBytes();
             mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (isOverThread) {
                         LogUtil.e("线程执行");
-                        if (mThread.isInterrupted()) {
+                        if (Thread.currentThread().isInterrupted()) {
                             break;
                         }
                         try {
@@ -768,7 +778,7 @@ public class BlueToothAddActivity extends BaseActivity {
             mThread.start();
         } else if (len + 2 <= 50) {
 
-            final byte[] broadcast_body = ("21s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString().trim() + ",d:" + deviceName).getBytes();
+            final byte[] broadcast_body = ("21s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString() + ",d:" + deviceName).getBytes();
             byte[] symbol_02 = "22".getBytes();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(symbol_02, 0, symbol_02.length);
@@ -780,7 +790,7 @@ public class BlueToothAddActivity extends BaseActivity {
                 public void run() {
                     while (isOverThread) {
                         LogUtil.e("线程执行");
-                        if (mThread.isInterrupted()) {
+                        if (Thread.currentThread().isInterrupted()) {
                             break;
                         }
                         try {
@@ -800,7 +810,7 @@ public class BlueToothAddActivity extends BaseActivity {
             mThread.start();
         } else if (len + 4 <= 75) {
 
-            final byte[] broadcast_body = ("31s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString().trim() + ",d:" + deviceName).getBytes();
+            final byte[] broadcast_body = ("31s:" + tvWifiName.getText().toString().trim() + ",p:" + etWifiPsd.getText().toString() + ",d:" + deviceName).getBytes();
             byte[] symbol_02 = "32".getBytes();
             byte[] symbol_03 = "33".getBytes();
 
@@ -821,7 +831,7 @@ public class BlueToothAddActivity extends BaseActivity {
                 public void run() {
                     while (isOverThread) {
                         LogUtil.e("线程执行");
-                        if (mThread.isInterrupted()) {
+                        if (Thread.currentThread().isInterrupted()) {
                             break;
                         }
                         try {
@@ -842,6 +852,9 @@ public class BlueToothAddActivity extends BaseActivity {
                 }
             });
             mThread.start();
+        } else {
+            ToastUtil.ToastDefult(mBaseActivity, R.string.connect_failed);
+            return;
         }
         showConnectHotsTwoThree();
     }

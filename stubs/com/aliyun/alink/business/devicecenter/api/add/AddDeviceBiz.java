@@ -92,6 +92,12 @@ public class AddDeviceBiz {
         }, JOIN_MS);
     }
 
+    /** Stops the provisioning under way; its listener hears no more. */
+    public void stopAddDevice() {
+        mMain.removeCallbacksAndMessages(null);
+        mListener = null;
+    }
+
     /** An unbound, powered Wi-Fi camera matching the device asked for (one with Bluetooth LE if by it). */
     private static StandInCloud.Camera waiting(DeviceInfo wanted, boolean bluetooth) {
         for (StandInCloud.Camera c : StandInCloud.get().cameras()) {

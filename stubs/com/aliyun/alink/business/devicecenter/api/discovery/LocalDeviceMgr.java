@@ -29,6 +29,7 @@ public class LocalDeviceMgr {
     /** the Wi-Fi cameras (of the current app process's cloud) that joined the local network through provisioning */
     private final Set<StandInCloud.Camera> mJoined = new HashSet<>();
     private Runnable mDiscovery;
+    private Runnable mTokenAsk;
 
     public static LocalDeviceMgr getInstance() {
         return sInstance;
@@ -81,7 +82,8 @@ public class LocalDeviceMgr {
     public void getDeviceToken(Context context, String productKey, String deviceName, int timeout, int interval,
                                IOnDeviceTokenGetListener listener) {
         long deadline = SystemClock.uptimeMillis() + timeout;
-        mMain.post(new Runnable() {
+        stopGetDeviceToken();
+        mTokenAsk = new Runnable() {
             @Override
             public void run() {
                 for (StandInCloud.Camera c : unboundOnNetwork()) {
@@ -96,7 +98,15 @@ public class LocalDeviceMgr {
                     listener.onFail("no answer from device " + productKey + "/" + deviceName);
                 }
             }
-        });
+        };
+        mMain.post(mTokenAsk);
+    }
+
+    public void stopGetDeviceToken() {
+        if (mTokenAsk != null) {
+            mMain.removeCallbacks(mTokenAsk);
+            mTokenAsk = null;
+        }
     }
 
     private List<StandInCloud.Camera> unboundOnNetwork() {
