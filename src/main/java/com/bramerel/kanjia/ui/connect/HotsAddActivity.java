@@ -205,18 +205,14 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
             public void onFailure(final IoTRequest ioTRequest, final Exception e) {
                 //以下更新UI代码,必须加到主线程中执行
                 LogUtil.d("onFailure");
-                // Of all failures, only one whose message contains "No address associated with
-                // hostname" still moves on to step three. Any other failure leaves the 120 s
-                // countdown running until it shows the timeout view.
-                if (e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
-                            showConnectThree();
-                        }
-                    });
-                }
+                // Any failure still moves on to step three, because the device is already bound.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
+                        showConnectThree();
+                    }
+                });
             }
 
             @Override
@@ -301,6 +297,8 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
         if (sevenDownTimer != null) {
             sevenDownTimer.cancel();
         }
+        AddDeviceBiz.getInstance().stopAddDevice();
+        LocalDeviceMgr.getInstance().stopGetDeviceToken();
         // manager is created in initData, which always runs in onCreate. The timers are cancelled
         // so no tick touches views after destroy.
         manager.destroy();
@@ -703,12 +701,11 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
             public void onProvisionPrepare(int type) {
                 LogUtil.e("配网准备阶段" + type);
                 if (type == 1) {
-                    // Sent only when the prepare type is 1, using the SSID and password fields
-                    // trimmed. A password with leading or trailing spaces is therefore sent
-                    // without them. The mask 1<<5|1<<4|1<<3|1<<2|1<<1|1 sets the low six bits:
+                    // Sent only when the prepare type is 1, with the SSID trimmed and the
+                    // password as typed. The mask 1<<5|1<<4|1<<3|1<<2|1<<1|1 sets the low six bits:
                     // 32+16+8+4+2+1 = 63 (0x3F). isConnect turns true only after this call, and
                     // from then on back() asks before leaving.
-                    AddDeviceBiz.getInstance().toggleProvision(tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString().trim(), 1 << 5 | 1 << 4 | 1 << 3 | 1 << 2 | 1 << 1 | 1);
+                    AddDeviceBiz.getInstance().toggleProvision(tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString(), 1 << 5 | 1 << 4 | 1 << 3 | 1 << 2 | 1 << 1 | 1);
                     isConnect = true;
                 }
 
@@ -755,7 +752,7 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
             @Override
             public void onProvisionedResult(final boolean isSuccess, final DeviceInfo deviceInfo, final DCErrorCode failedReason) {
                 LogUtil.e("配网结果" + deviceInfo);
-                if(deviceInfo == null){
+                if(!isSuccess || deviceInfo == null){
                     errView(getString(R.string.connect_failed));
                     return;
                 }
@@ -767,7 +764,7 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
 
                 //配网成功或者失败的回调
                 PreferenceUtils.getInstance().setStirngValue("wifi_name", tvWifiName.getText().toString().trim());
-                PreferenceUtils.getInstance().setStirngValue("wifi_password", etWifiPsd.getText().toString().trim());
+                PreferenceUtils.getInstance().setStirngValue("wifi_password", etWifiPsd.getText().toString());
                 // The timeout is 120000 ms with 5000 ms between attempts. onFail only logs, so the
                 // running countdown ends the attempt with the timeout view.
                 LocalDeviceMgr.getInstance().getDeviceToken(mBaseActivity, deviceInfo.productKey, deviceInfo.deviceName, 120 * 1000, 5000, new IOnDeviceTokenGetListener() {
@@ -804,7 +801,7 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
                     public void run() {
                         //以下更新UI代码,必须加到主线程中执行
                         LogUtil.e("error:" + e.getMessage());
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -812,6 +809,7 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
                                 }
                             });
                         }
+                        errView(getString(R.string.connect_failed));
                     }
                 });
 
@@ -883,13 +881,14 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
             @Override
             public void onSuccess(String data) {
                 // The server message is placed into the "already bound" text. A response that is
-                // not JSON is only logged and leaves the view unchanged.
+                // not JSON shows that text with an empty message.
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String message = jsonObject.optString("message");
                     errView(String.format(getString(R.string.connect_device_bind_err), message));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errView(String.format(getString(R.string.connect_device_bind_err), ""));
                 }
             }
 
@@ -948,7 +947,7 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
                 // An empty password opens a dialog whose confirm still starts the scan.
                 // currentNetworkId is captured before scanning, because every later reconnect
                 // returns to it.
-                if (!TextUtils.isEmpty(etWifiPsd.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(etWifiPsd.getText().toString())) {
                     showLoadingView(getString(R.string.search_waiting));
                     currentNetworkId = wiFiAdmin.getNetworkId();
                     manager.scanWifi();
