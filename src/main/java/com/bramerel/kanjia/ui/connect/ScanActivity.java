@@ -409,6 +409,7 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(-10000);
                 }
             }
 
@@ -475,11 +476,24 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 LogUtil.d("onFailure");
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.ToastDefult(ScanActivity.this, getResources().getString(R.string.network_error));
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getCameraScan().setAnalyzeImage(true);
+                                }
+                            }, 2000);
+                        }
+                    });
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastDefult(ScanActivity.this, R.string.request_error);
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -542,7 +556,7 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -555,14 +569,15 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
                                     }, 2000);
                                 }
                             });
+                        } else {
+                            ToastUtil.ToastDefult(ScanActivity.this, getResources().getString(R.string.picture_wrong));
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getCameraScan().setAnalyzeImage(true);
+                                }
+                            }, 2000);
                         }
-                        ToastUtil.ToastDefult(ScanActivity.this, getResources().getString(R.string.picture_wrong));
-                        mHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                getCameraScan().setAnalyzeImage(true);
-                            }
-                        }, 2000);
                     }
                 });
             }
@@ -598,8 +613,20 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
                                 }, 2000);
                             }
                         } else if (ioTResponse.getCode() == 401) {
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getCameraScan().setAnalyzeImage(true);
+                                }
+                            }, 2000);
                         } else {
                             ToastUtil.ToastDefult(ScanActivity.this, ioTResponse.getMessage());
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getCameraScan().setAnalyzeImage(true);
+                                }
+                            }, 2000);
                         }
 
                     }
