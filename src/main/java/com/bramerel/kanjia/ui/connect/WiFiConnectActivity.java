@@ -234,15 +234,13 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
         new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-                if (e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
-                            showConnectThree();
-                        }
-                    });
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
+                        showConnectThree();
+                    }
+                });
             }
 
             @Override
@@ -393,6 +391,9 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
         if (checkTimer != null) {
             checkTimer.cancel();
         }
+        LocalDeviceMgr.getInstance().stopDiscovery();
+        AddDeviceBiz.getInstance().stopAddDevice();
+        LocalDeviceMgr.getInstance().stopGetDeviceToken();
         manager.destroy();
         super.onDestroy();
     }
@@ -537,21 +538,21 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
         org.json.JSONObject json = new org.json.JSONObject();
         try {
             // The QR payload holds the SSID, the password, the short region id and the random
-            // number under the keys as written. The password is trimmed here and at the token line
-            // in the same way, so both use the same text.
+            // number under the keys as written. The password is taken as typed here and at the
+            // token line, so both use the same text.
             json.put("s", tvWifiName.getText().toString().trim());
-            json.put("p", etWifiPsd.getText().toString().trim());
+            json.put("p", etWifiPsd.getText().toString());
             json.put("r", IoTSmart.getShortRegionId());//地区id
             json.put("t", random + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The token is the first 32 characters of Sha256.getSHA256 over the random number followed
-        // by the trimmed password, upper-cased with Locale.ROOT so the device locale cannot change
+        // by the password as typed, upper-cased with Locale.ROOT so the device locale cannot change
         // the letters. For random 550000 and password "abc", the hashed input is "550000abc".
         // checkToken and bindDevice send this same field, so it must be built from the same random
         // value that goes into the QR payload.
-        token = Sha256.getSHA256(random + etWifiPsd.getText().toString().trim()).
+        token = Sha256.getSHA256(random + etWifiPsd.getText().toString()).
                 substring(0, 32).toUpperCase(Locale.ROOT);
         LogUtil.e(token);
         // The QR bitmap is 12 dp smaller on each axis than the square llQrcode container. For
@@ -577,7 +578,8 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
                     @Override
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        errView(getString(R.string.connect_failed));
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -654,6 +656,7 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
                     errView(String.format(getString(R.string.connect_device_bind_err), message));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errView(String.format(getString(R.string.connect_device_bind_err), ""));
                 }
             }
 
@@ -816,7 +819,7 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
                 if (stage == 1) {
 
                     AddDeviceBiz.getInstance().toggleProvision(tvWifiName.getText().toString().trim()
-                            , etWifiPsd.getText().toString().trim(), 63);
+                            , etWifiPsd.getText().toString(), 63);
                     isConnect = true;
                 }
             }
@@ -869,11 +872,15 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
                 if (!deviceName.equals(deviceInfo.deviceName)) {
                     return;
                 }
+                if (!isSuccess) {
+                    errView(getString(R.string.connect_failed));
+                    return;
+                }
                 // The SSID and password are saved only after this device is provisioned. initView
                 // and the Wi-Fi settings return path restore the password only when the current
                 // SSID equals the saved one.
                 PreferenceUtils.getInstance().setStirngValue("wifi_name", tvWifiName.getText().toString().trim());
-                PreferenceUtils.getInstance().setStirngValue("wifi_password", etWifiPsd.getText().toString().trim());
+                PreferenceUtils.getInstance().setStirngValue("wifi_password", etWifiPsd.getText().toString());
                 LocalDeviceMgr.getInstance().getDeviceToken(mBaseActivity, deviceInfo.productKey, deviceInfo.deviceName, 60 * 2 * 1000, 5000, new IOnDeviceTokenGetListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -997,7 +1004,7 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
             case R.id.btn_qrcode_next:
                 // An empty password does not block the QR path; it first asks for confirmation
                 // with flag 2.
-                if (!TextUtils.isEmpty(etWifiPsd.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(etWifiPsd.getText().toString())) {
                     showConnectTwo();
                     showConnectTwoTwo();
                     hideInput();
@@ -1012,7 +1019,7 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
             case R.id.btn_hotspot_next:
                 // The hotspot path continues only when applyOrShowFloatWindow returns true.
                 if (FloatWindowManager.getInstance().applyOrShowFloatWindow(mBaseActivity)) {
-                    if (!TextUtils.isEmpty(etWifiPsd.getText().toString().trim())) {
+                    if (!TextUtils.isEmpty(etWifiPsd.getText().toString())) {
                         showLoadingView();
                         // The network id is saved before scanning so provisioning can reconnect to
                         // it later.
@@ -1256,14 +1263,14 @@ public class WiFiConnectActivity extends BaseActivity implements OnWifiChangeLis
 
     @Override
     public void onWifiChanged(final List<IWifi> results) {
+        // Only the scan started by a hotspot-button press is acted on. The flag is cleared at
+        // once, so later scan results of the same kind are ignored.
+        if (!isClick) {
+            return;
+        }
+        isClick = false;
         if (results != null && results.size() > 0) {
             LogUtil.e(results.toString());
-            // Only the scan started by a hotspot-button press is acted on. The flag is cleared at
-            // once, so later scan results of the same kind are ignored.
-            if (!isClick) {
-                return;
-            }
-            isClick = false;
             for (int i = 0; i < results.size(); i++) {
                 // A hotspot matches when its name contains "adh_" plus productKey, splits on "_"
                 // into exactly three parts, and deviceName with underscores removed contains the
