@@ -76,8 +76,9 @@ public class BwaeScanConnectActivity extends BaseActivity {
     private CountDownTimer countDownTimer;
     private Animation rotate;
     /**
-     * Rough count of seconds elapsed: each 3 s tick adds 3, so 120 lines up with the 120000 ms
-     * timer. Both the ICCID retry loop and the 6221 bind reply stop waiting once it reaches 120.
+     * Rough count of seconds elapsed: each 3 s tick adds 3 and each 2 s ICCID retry adds 2, so 120
+     * lines up with the 120000 ms timer. Both the ICCID retry loop and the 6221 bind reply stop
+     * waiting once it reaches 120.
      */
     private int iccidRequestTime;
 
@@ -88,8 +89,7 @@ public class BwaeScanConnectActivity extends BaseActivity {
 
     /**
      * Registers the device's timezone with the message centre. Any HTTP response, 200 or not,
-     * moves on to showConnectThree; a failure moves on only when its message mentions a hostname
-     * lookup error.
+     * moves on to showConnectThree; a failure shows a toast and moves on as well.
      */
     private void setPushTime() {
         JSONObject jsonObject = new JSONObject();
@@ -110,15 +110,13 @@ public class BwaeScanConnectActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 LogUtil.d("onFailure");
-                if (e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.ToastDefult(mBaseActivity, BwaeScanConnectActivity.this.getResources().getString(R.string.add_time_err));
-                            showConnectThree();
-                        }
-                    });
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, BwaeScanConnectActivity.this.getResources().getString(R.string.add_time_err));
+                        showConnectThree();
+                    }
+                });
             }
 
             @Override
@@ -186,8 +184,8 @@ public class BwaeScanConnectActivity extends BaseActivity {
 
     /**
      * The settings listener is a shared singleton, so replies for other devices are dropped by the
-     * iotId check. It is registered in onResume and removed only on requestIsSimBind success or in
-     * showConnectThree.
+     * iotId check. It is registered in onResume and removed on requestIsSimBind success, in
+     * showConnectThree or in onDestroy.
      */
     private KanJiaDeviceSettings.OnCallSetListener mOnCallListener = new KanJiaDeviceSettings.OnCallSetListener() {
         @Override
@@ -200,6 +198,7 @@ public class BwaeScanConnectActivity extends BaseActivity {
                     // or iccidRequestTime reaches 120; after that the check goes ahead with
                     // whatever iccid holds, which may be empty.
                     if (TextUtils.isEmpty(iccid) && iccidRequestTime < 120) {
+                        iccidRequestTime = iccidRequestTime + 2;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -253,6 +252,7 @@ public class BwaeScanConnectActivity extends BaseActivity {
         // Stops further ticks, which would otherwise keep sending bind or token requests after the
         // screen is gone.
         super.onDestroy();
+        KanJiaDeviceSettings.getInstance().unRegisterOnCallSetListener(mOnCallListener);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -301,9 +301,8 @@ public class BwaeScanConnectActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (ioTResponse.getCode() == 200) {
-                            // Polling stops before the single bind attempt below. From here
-                            // bindDevice runs only from this call, not from ticks.
-                            countDownTimer.cancel();
+                            // Polling goes on: once productKey is set, later ticks retry the
+                            // bind after the first attempt below.
                             org.json.JSONObject data = (org.json.JSONObject) ioTResponse.getData();
                             if (data != null && data instanceof org.json.JSONObject) {
                                 productKey = data.optString("productKey");
@@ -355,7 +354,7 @@ public class BwaeScanConnectActivity extends BaseActivity {
                     public void run() {
                         errView(getString(R.string.connect_failed));
                         LogUtil.e("error:" + e.getMessage());
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -386,6 +385,7 @@ public class BwaeScanConnectActivity extends BaseActivity {
                             }
                             return;
                         }
+                        countDownTimer.cancel();
                         org.json.JSONObject jsonObject = (org.json.JSONObject) ioTResponse.getData();
                         mIotId = jsonObject.optString("iotId");
                         // Region "0" goes on through the property fetch, the ICCID wait and the
@@ -415,7 +415,7 @@ public class BwaeScanConnectActivity extends BaseActivity {
 
     /**
      * Asks which account holds this device; the reply's "message" field is shown as the user name.
-     * A body that is not JSON is only logged.
+     * A body that is not JSON shows the message with an empty name.
      */
     private void request(String productKey, String deviceName) {
         HashMap<String, Object> param = new HashMap<>();
@@ -431,6 +431,7 @@ public class BwaeScanConnectActivity extends BaseActivity {
                     errView(String.format(getString(R.string.connect_device_bind_err), userName));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errView(String.format(getString(R.string.connect_device_bind_err), ""));
                 }
             }
 
