@@ -208,11 +208,11 @@ public class HotsEnterWifi extends BaseActivity {
         if (TextUtils.isEmpty(tvWifiName.getText().toString().trim())) {
           Toast.makeText(mBaseActivity, R.string.name_not_null, Toast.LENGTH_SHORT).show();
         } else {
-          // Both values are trimmed, so surrounding spaces are not passed on. An empty password
+          // The name is trimmed; the password is passed on exactly as typed. An empty password
           // needs confirming first.
-          if(!TextUtils.isEmpty(etWifiPsd.getText().toString().trim())){
+          if(!TextUtils.isEmpty(etWifiPsd.getText().toString())){
             SearchHotspot.startAct(mBaseActivity, tvWifiName.getText().toString().trim(),
-                etWifiPsd.getText().toString().trim(), wiFiAdmin.getNetworkId());
+                etWifiPsd.getText().toString(), wiFiAdmin.getNetworkId());
           }else {
             showNoPasswordDialog();
           }
