@@ -29,6 +29,7 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -273,6 +275,27 @@ public class AddDeviceJobsTest {
     }
 
     @Test
+    public void leavingTheHotspotAddingMidwayLeavesTheCameraUnbound() throws Exception {
+        Accounts.signedIn("13800000417");
+        onHomeWifi();
+        StandInCloud.Camera cam = camera("wifi");
+        hotspots("adh_" + cam.productKey + "_" + cam.deviceName);
+        Robolectric.buildActivity(SearchHotspot.class, new Intent().putExtra("wifi_name", HOME)
+                .putExtra("wifi_password", HOME_PASSWORD).putExtra("wifiNetworkId", 1)).setup();
+        scanDone();
+        click(next(ChooseHotspot.class), R.id.btn_next);
+        HotspotAdd adding = next(HotspotAdd.class);
+        adding.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        idle(0.1);
+        dialogWith(adding, text(R.string.confirm_to_exit)).findViewById(R.id.btn_yes).performClick();
+        idle(10);
+
+        assertTrue(adding.isFinishing());
+        assertNull(cam.owner);
+        assertNull(nextIntent(AddSetDeviceName.class));
+    }
+
+    @Test
     public void theOlderHotspotScreenOpensAndAddsTheCamera() throws Exception {
         Accounts.signedIn("13800000415");
         onHomeWifi();
@@ -443,6 +466,30 @@ public class AddDeviceJobsTest {
         assertEquals(StandInCloud.get().account(), cam.owner);
         waitFor(() -> deviceList(main).getAdapter().getCount() == 1);
         assertEquals(1, deviceList(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingBluetoothAddingMidwayLeavesTheCameraUnbound() throws Exception {
+        Accounts.signedIn("13800000418");
+        onHomeWifi();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        StandInCloud.Camera cam = camera("wifi");
+        ActivityController<BlueToothAddActivity> screen = Robolectric.buildActivity(BlueToothAddActivity.class,
+                new Intent().putExtra("product_key", cam.productKey).putExtra("device_name", cam.deviceName)
+                        .putExtra("net_type", "BLUETOOTH")).setup();
+        BlueToothAddActivity bt = screen.get();
+        type(bt, R.id.et_wifi_psd, HOME_PASSWORD);
+        click(bt, R.id.btn_next);
+        bt.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        idle(0.1);
+        dialogWith(bt, text(R.string.confirm_to_exit)).findViewById(R.id.btn_yes).performClick();
+        screen.pause().stop().destroy();
+        idle(10);
+
+        assertNull(cam.owner);
+        assertNull(nextIntent(KanJiaMain.class));
     }
 
     @Test

@@ -121,17 +121,15 @@ public class HotspotAdd extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, final Exception e) {
                 LogUtil.d("onFailure");
-                // Only a failure mentioning an unresolved host moves on to the success screen. Any
-                // other failure leaves the countdown running.
-                if (e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
-                            showConnectThree();
-                        }
-                    });
-                }
+                // Any failure still moves on to the success screen, because the device is already
+                // bound.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
+                        showConnectThree();
+                    }
+                });
             }
 
             @Override
@@ -293,7 +291,7 @@ public class HotspotAdd extends BaseActivity {
             @Override
             public void onProvisionedResult(boolean isSuccess, final DeviceInfo deviceInfo, DCErrorCode error) {
                 LogUtil.e("配网结果" + deviceInfo);
-                if (deviceInfo == null) {
+                if (!isSuccess || deviceInfo == null) {
                     errView(getString(R.string.connect_failed));
                     return;
                 }
@@ -361,7 +359,7 @@ public class HotspotAdd extends BaseActivity {
                     @Override
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        if (String.valueOf(e.getMessage()).contains("No address associated with hostname")) {
 
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
@@ -370,6 +368,7 @@ public class HotspotAdd extends BaseActivity {
                                 }
                             });
                         }
+                        errView(getString(R.string.connect_failed));
                     }
                 });
             }
@@ -443,14 +442,15 @@ public class HotspotAdd extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                // The server's message text fills the bind error. A parse failure is only printed,
-                // so the countdown later shows a timeout.
+                // The server's message text fills the bind error. A parse failure fills it with an
+                // empty text.
                 try {
                     org.json.JSONObject object = new org.json.JSONObject(response);
                     String me = object.optString("message");
                     errView(String.format(getString(R.string.connect_device_bind_err), me));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errView(String.format(getString(R.string.connect_device_bind_err), ""));
                 }
             }
         });
@@ -578,8 +578,12 @@ public class HotspotAdd extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                // Confirming closes the screen while provisioning is still
-                                // running.
+                                // Confirming stops provisioning, the timer and pending posts,
+                                // then closes the screen.
+                                countDownTimer.cancel();
+                                AddDeviceBiz.getInstance().stopAddDevice();
+                                LocalDeviceMgr.getInstance().stopGetDeviceToken();
+                                mHandler.removeCallbacksAndMessages(null);
                                 HotspotAdd.this.finish();
                             }
                         });
