@@ -117,17 +117,18 @@ public class LanAddingCamera extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 LogUtil.d("onFailure");
-                // Only a failed host lookup ends the flow here. Other failures leave the screen
-                // waiting for the 120-second timer.
-                if (e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                // A failed host lookup adds a toast. Any failure still ends the flow, since the
+                // device is already bound.
+                final String msg = e.getMessage();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (msg != null && msg.contains("No address associated with hostname")) {
                             ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
-                            showConnectThree();
                         }
-                    });
-                }
+                        showConnectThree();
+                    }
+                });
             }
 
             @Override
@@ -274,6 +275,7 @@ public class LanAddingCamera extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        LocalDeviceMgr.getInstance().stopGetDeviceToken();
         super.onDestroy();
     }
 
@@ -321,9 +323,9 @@ public class LanAddingCamera extends BaseActivity {
                     @Override
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
-                        // Only a failed host lookup raises a toast. Other failures are logged, and
-                        // the screen stays until the timer fires.
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        // Only a failed host lookup raises a toast. Any failure shows the failure
+                        // view.
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -331,6 +333,7 @@ public class LanAddingCamera extends BaseActivity {
                                 }
                             });
                         }
+                        errView(getString(R.string.connect_failed));
                     }
                 });
             }
@@ -391,14 +394,14 @@ public class LanAddingCamera extends BaseActivity {
         KanJiaAPIGet_Post_Factory.getInstance().post("bydevice/queryuser", hashMap, new KanJiaAbstractObserver<String>() {
             @Override
             public void onSuccess(String s) {
-                // A body that does not parse is only printed, and the screen then waits for the
-                // timer.
+                // A body that does not parse shows the bind error with an empty name.
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(s);
                     String msg = jsonObject.optString("message");
                     errView(String.format(getString(R.string.connect_device_bind_err), msg));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errView(String.format(getString(R.string.connect_device_bind_err), ""));
                 }
             }
 
