@@ -47,6 +47,7 @@ public class LanSearchDevice extends BaseActivity {
     private Animation rotate;
     private CountDownTimer ethFindDownTimer;
     private List<DeviceInfo> deviceInfoList = new ArrayList<>();
+    private boolean discoveryStopped;
 
 
     @OnClick({R.id.ll_left})
@@ -72,6 +73,7 @@ public class LanSearchDevice extends BaseActivity {
     private void back() {
         // Discovery is stopped on every exit, including after the list is handed to ChooseCamera.
         LocalDeviceMgr.getInstance().stopDiscovery();
+        discoveryStopped = true;
         finish();
     }
 
@@ -125,6 +127,10 @@ public class LanSearchDevice extends BaseActivity {
     protected void onDestroy() {
         if (ethFindDownTimer != null) {
             ethFindDownTimer.cancel();
+        }
+        if (!discoveryStopped) {
+            LocalDeviceMgr.getInstance().stopDiscovery();
+            discoveryStopped = true;
         }
         super.onDestroy();
     }
