@@ -230,7 +230,7 @@ public class OwnLogin extends BaseActivity {
                     float hY = v.getHeight();
                     float eventX = event.getX();
                     float eventY = event.getY();
-                    if (eventX < wX && eventX > eX && eventY > 0 && eventY < hY) {
+                    if (isPasswordLogin && eventX < wX && eventX > eX && eventY > 0 && eventY < hY) {
                         isHideFirst = !isHideFirst;
                         if (isHideFirst) {
                             etWifiPsd.setCompoundDrawables(null, null, drawables[2], null);
@@ -281,6 +281,8 @@ public class OwnLogin extends BaseActivity {
                     ToastUtil.ToastDefult(mBaseActivity,R.string.cancel_success);
                 }else if (code == BaseResp.ErrCode.ERR_OK) {
                     wechatAuthRequest(auth);
+                }else{
+                    hideLoadingView();
                 }
             }
         }
@@ -301,6 +303,7 @@ public class OwnLogin extends BaseActivity {
                     // empty value mean no phone is bound yet. That account first goes through
                     // phone binding with the returned username and code.
                     if(TextUtils.isEmpty(phone)||phone.equals("null")){
+                        hideLoadingView();
                         String username = jsonObject.optString("username");
                         WechatBindPhone.startAct(mBaseActivity,username,code);
                     }else{
