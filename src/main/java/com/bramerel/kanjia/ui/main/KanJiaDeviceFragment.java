@@ -593,6 +593,10 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    dataChangeView();
+                                    if(adapter != null){
+                                        adapter.notifyList(deviceInfoBeanList);
+                                    }
                                 }
                             }
                         } else {//失败
@@ -693,6 +697,7 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                     // The cloud push carries the iotId, and position -1 makes setListCloud look
                     // the row up by id.
                     if(topic.equals("/_thing/cloud")){
+                        mRequestPage = 0;
                         cloudRequest(msg, -1);
                     }
                     // Each property item present in the push is applied separately. SignalStrength
@@ -701,7 +706,7 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                     if (topic.equals("/thing/properties")) {
                         try {
                             String replace = msg.replace("msg:","");
-                            JSONObject jsonObject = new JSONObject(msg);
+                            JSONObject jsonObject = new JSONObject(replace);
                             JSONObject items = jsonObject.getJSONObject("items");
                             JSONObject signalStrength = items.optJSONObject("SignalStrength");
                             if (signalStrength != null) {
@@ -814,7 +819,7 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                     if (topic.equals("/thing/status")) {
                         String replace = msg.replace("msg:","");
                         try {
-                            JSONObject jsonObject = new JSONObject(msg);
+                            JSONObject jsonObject = new JSONObject(replace);
                             JSONObject status = jsonObject.getJSONObject("status");
                             if (status != null) {
                                 int value1 = status.optInt("value");
@@ -865,7 +870,7 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                         if (msg.contains("Bind")) {
                             String replace = msg.replace("msg:","");
                             try {
-                                JSONObject jsonObject = new JSONObject(msg);
+                                JSONObject jsonObject = new JSONObject(replace);
                                 JSONObject value = jsonObject.getJSONObject("value");
                                 // Notify pushes whose operation is Bind are ignored entirely.
                                 if(value.optString("operation").equals("Bind")){
@@ -901,6 +906,10 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
      * Next cloud order page to request, shared across all devices.
      */
     private int mRequestPage = 0;
+    /**
+     * Cloud orders collected so far for each device's page chain, keyed by iotId.
+     */
+    private Map<String, List<KanJiaCloudServerBean>> cloudOrderMap = new HashMap<>();
 
     /**
      * Sends a heartbeat to every device whose sleepState is 1.
@@ -924,7 +933,7 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
         IPCManager.getInstance().getDevice(string).keepHeartBeat(new IPanelCallback() {
             @Override
             public void onComplete(boolean b, Object o) {
-                LogUtil.e("30S一次", o.toString());
+                LogUtil.e("30S一次", String.valueOf(o));
             }
         });
     }
@@ -1014,7 +1023,10 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
      * usable.
      */
     private void cloudRequest(String iotId, int position){
-        List<KanJiaCloudServerBean> allList = new ArrayList<>();
+        if(mRequestPage == 0 || !cloudOrderMap.containsKey(iotId)){
+            cloudOrderMap.put(iotId, new ArrayList<>());
+        }
+        List<KanJiaCloudServerBean> allList = cloudOrderMap.get(iotId);
         Map<String, Object> map = new HashMap<>();
         map.put("iotId", iotId);
         map.put("pageNo", mRequestPage);
@@ -1105,8 +1117,8 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                 }
             }
         }else{
-            // Guards only the empty list; a non-empty list shorter than position still throws.
-            if(deviceInfoBeanList.size() == 0){
+            // Guards a position past the end of the list.
+            if(position >= deviceInfoBeanList.size()){
                 return;
             }
             deviceInfoBeanList.get(position).setCloudStroage(type);
@@ -1178,10 +1190,10 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                                 properties.setRecharging(false);
                                 properties.save();
                             }
-                            deviceInfoBeanList.get(position).setFlowPrompt(properties.getFlowPrompt());
-                            deviceInfoBeanList.get(position).setCardShop(properties.getCardShop());
+                            deviceInfoBeanList.get(position).setFlowPrompt(flowPrompt);
+                            deviceInfoBeanList.get(position).setCardShop(simBean.getCardshop());
                             deviceInfoBeanList.get(position).setJumpUrl(simBean.getJumpUrl());
-                            deviceInfoBeanList.get(position).setRecharging(properties.isRecharging());
+                            deviceInfoBeanList.get(position).setRecharging(false);
                             deviceInfoBeanList.get(position).setLoadSuccess(true);
                             adapter.notifyList(deviceInfoBeanList);
                             // A device is queued for the flow dialog only when cardshop is at most
