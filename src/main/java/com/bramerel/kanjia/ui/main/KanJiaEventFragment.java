@@ -614,7 +614,7 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
                 if (isAdded()) {
                     // Only the DNS-failure message produces a toast. All other failures are only
                     // logged.
-                    if (e.getMessage().contains("No address associated with hostname")) {
+                    if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -743,7 +743,7 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 LogUtil.d("onFailure");
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -809,8 +809,8 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
 
                                     weekAdapter.notifyList(weeks);
                                     // refreshEvent disables the tabs at its start. They are
-                                    // enabled again only here, after a successful statistics
-                                    // response.
+                                    // enabled again here, after a successful statistics
+                                    // response, or when the event query fails.
                                     mDropDownMenu.setTabClickable(true);
                                     mDropDownMenu.setCurTabPosition(2);
                                     if (messageTypeBeans.size() > 0) {
@@ -918,8 +918,8 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
             return;
         }
 
-        // Tabs stay unclickable until getEventDate succeeds, or for good when there is no real
-        // device.
+        // Tabs stay unclickable until getEventDate succeeds or the query fails, or for good when
+        // there is no real device.
         mDropDownMenu.setTabClickable(false);
         // When the list is empty or holds only the no_device placeholder, the spinners are stopped
         // and the empty view is shown without any request.
@@ -963,7 +963,10 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
                     @Override
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        smartRefreshLayout.finishRefresh(1000);
+                        smartRefreshLayout.finishLoadMore(1000);
+                        mDropDownMenu.setTabClickable(true);
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -989,6 +992,7 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                         if (200 != ioTResponse.getCode()) {
+                            mDropDownMenu.setTabClickable(true);
                             ToastUtil.ToastDefult(mBaseActivity,getResources().getString(R.string.network_error));
                             return;
                         }
@@ -1201,7 +1205,8 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
                             return;
                         }
                         LogUtil.e("error:" + e.getMessage());
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        hideLoadingView();
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1309,8 +1314,8 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
                     if (topic.equals("/thing/events")) {
 
                         try {
-                            msg.replace("msg:", "");
-                            JSONObject latestMsg = new JSONObject(msg);
+                            String content = msg.replace("msg:", "");
+                            JSONObject latestMsg = new JSONObject(content);
 
                             String iotId = latestMsg.optString("iotId");
 
@@ -1351,8 +1356,8 @@ public class KanJiaEventFragment extends BaseLazyFragment implements View.OnClic
 
                     if (topic.equals("/thing/properties")) {
                         try {
-                            msg.replace("msg:", "");
-                            JSONObject latestMsg = new JSONObject(msg);
+                            String content = msg.replace("msg:", "");
+                            JSONObject latestMsg = new JSONObject(content);
                             JSONObject items = latestMsg.getJSONObject("items");
 
                             // Only a StorageStatus item is applied. It updates both the cached
