@@ -85,6 +85,7 @@ public class KanJiaMain extends BaseActivity implements EasyPermissions.Permissi
     private KanJiaMineFragment mineFragment;
     private BaseNiceDialog mDialog;
     private ShareAccountAdapter adapter;
+    private List<KanJiaShare> mShareList;
 
     public static void start(Context mContext) {
         Intent it = new Intent(mContext, KanJiaMain.class);
@@ -482,7 +483,9 @@ public class KanJiaMain extends BaseActivity implements EasyPermissions.Permissi
                                             // If the share dialog is already open, its list is
                                             // refreshed instead of stacking a second dialog.
                                             if (mDialog != null && mDialog.isVisible()) {
-                                                adapter.notifyList(newDatas);
+                                                mShareList.clear();
+                                                mShareList.addAll(newDatas);
+                                                adapter.notifyList(mShareList);
                                                 return;
                                             }
                                             // adapter stays null until the dialog's convertView
@@ -494,6 +497,7 @@ public class KanJiaMain extends BaseActivity implements EasyPermissions.Permissi
                                                         @Override
                                                         public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                                                             mDialog = dialog;
+                                                            mShareList = newDatas;
                                                             final ListView mListView = (ListView) holder.getView(R.id.lv_share);
                                                             adapter = new ShareAccountAdapter(KanJiaMain.this, newDatas);
                                                             adapter.setOnClickMyTextView(new ShareAccountAdapter.onClickMyTextView() {
