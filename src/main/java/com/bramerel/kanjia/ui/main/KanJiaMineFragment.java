@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,6 +33,7 @@ import com.bramerel.kanjia.tool.Constants;
 import com.bramerel.kanjia.tool.DataCleanManager;
 import com.bramerel.kanjia.tool.PreferenceUtils;
 import com.bramerel.kanjia.tool.StatusBarUtil;
+import com.bramerel.kanjia.tool.ToastUtil;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.bramerel.kanjia.ui.base.BaseLazyFragment;
 import com.bramerel.kanjia.ui.setting.AboutActivity;
@@ -222,7 +224,11 @@ public class KanJiaMineFragment extends BaseLazyFragment implements View.OnClick
                 } else {
                     Intent data = new Intent(Intent.ACTION_SENDTO);
                     data.setData(Uri.parse("mailto:support@vendor.example"));
-                    startActivity(data);
+                    try {
+                        startActivity(data);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             }
@@ -337,7 +343,7 @@ public class KanJiaMineFragment extends BaseLazyFragment implements View.OnClick
     }
 
     /**
-     * On success the task is replaced with StartActivity. On failure nothing happens and the user
+     * On success the task is replaced with StartActivity. On failure a toast tells the user, who
      * stays on this screen.
      */
     private void logout() {
@@ -354,7 +360,12 @@ public class KanJiaMineFragment extends BaseLazyFragment implements View.OnClick
 
             @Override
             public void onLogoutFailed(int code, String error) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, R.string.set_error);
+                    }
+                });
             }
         });
     }

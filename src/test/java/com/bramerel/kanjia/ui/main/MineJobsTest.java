@@ -309,6 +309,16 @@ public class MineJobsTest {
         assertEquals("mailto:support@vendor.example", mail.getDataString());
     }
 
+    // J-K7 on a phone with no mail app: the tap must not bring the app down.
+    @Test
+    public void feedbackByMailWithoutAMailAppKeepsTheAppUp() throws Exception {
+        Screens.inChina();
+        View mine = mine("13800001114");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(mine, R.id.rl_click_feed);
+        assertFalse(main.isFinishing());
+    }
+
     // J-K7 in China: the IoT SDK's feedback page sends the text with the values the app passes.
     @Test
     @Config(qualifiers = "zh-rCN")
