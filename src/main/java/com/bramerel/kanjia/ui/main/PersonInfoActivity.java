@@ -214,7 +214,12 @@ public class PersonInfoActivity extends BaseActivity {
 
             @Override
             public void onLogoutFailed(int i, String s) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, getString(R.string.set_error));
+                    }
+                });
             }
         });
     }
