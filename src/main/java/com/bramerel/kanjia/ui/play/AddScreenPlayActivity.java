@@ -939,6 +939,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                     }
                     // Every STATE_READY posts TimeTask and restarts the 5-second auto-hide of the
                     // fullscreen controls.
+                    mHandler.removeCallbacks(TimeTask);
                     mHandler.post(TimeTask);
                     ivLoading.clearAnimation();
                     ivLoading.setVisibility(android.view.View.GONE);
@@ -1079,6 +1080,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                     if (!TextUtils.isEmpty(mProperties.getDeviceCaps()) && mProperties.getDeviceCaps().contains("timeset")) {
                         queryDevTime(kanjiaiotId);
                     }
+                    mHandler.removeCallbacks(TimeTask);
                     mHandler.post(TimeTask);
                     ivLoading1.clearAnimation();
                     ivLoading1.setVisibility(android.view.View.GONE);
@@ -1214,6 +1216,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                     if (!TextUtils.isEmpty(mProperties.getDeviceCaps()) && mProperties.getDeviceCaps().contains("timeset")) {
                         queryDevTime(kanjiaiotId);
                     }
+                    mHandler.removeCallbacks(TimeTask);
                     mHandler.post(TimeTask);
                     ivLoading2.clearAnimation();
                     ivLoading2.setVisibility(android.view.View.GONE);
@@ -1347,6 +1350,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                     if (!TextUtils.isEmpty(mProperties.getDeviceCaps()) && mProperties.getDeviceCaps().contains("timeset")) {
                         queryDevTime(kanjiaiotId);
                     }
+                    mHandler.removeCallbacks(TimeTask);
                     mHandler.post(TimeTask);
                     ivLoading3.clearAnimation();
                     ivLoading3.setVisibility(android.view.View.GONE);
@@ -1355,8 +1359,8 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                     llFive3.setVisibility(android.view.View.GONE);
                     video_sleep_layout3.setVisibility(android.view.View.GONE);
                 } else if (lvPlayerState == LVPlayerState.STATE_ENDED) {
-                    ivLoading3.setVisibility(android.view.View.VISIBLE);
-                    ivLoading3.startAnimation(rotate);
+                    ivLoading3.setVisibility(android.view.View.GONE);
+                    ivLoading3.clearAnimation();
                     dismissPlayInfo();
                 }
             }
@@ -2082,7 +2086,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                                 if (mProperties.getDeviceCaps().contains("ptz")) {
                                     llHorPtz.setVisibility(android.view.View.VISIBLE);
                                 } else {
-                                    llHorPtz.setVisibility(android.view.View.VISIBLE);
+                                    llHorPtz.setVisibility(android.view.View.GONE);
                                 }
 
                                 // In privacy mode the fullscreen controls are hidden and the
@@ -2448,7 +2452,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                                 JSONObject preset_obj = items.optJSONObject("PTZPreset");
                                 if (preset_obj != null) {
                                     String presetJSON = preset_obj.optString("value");
-                                    if (mProperties != null) {
+                                    if (mProperties != null && jsonObject.optString("iotId").equals(mProperties.getIotId())) {
                                         mProperties.setPTZPreset(presetJSON);
                                         mProperties.save();
                                         if (locationDialog != null)
@@ -2462,7 +2466,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                                 String iotId = jsonObject.optString("iotId");
                                 if (privarymode_obj != null) {
                                     int  p = privarymode_obj.optInt("value");
-                                    if (mProperties != null) {
+                                    if (mProperties != null && iotId.equals(mProperties.getIotId())) {
                                         mProperties.setPrivacyMode(p);
                                         mProperties.save();
                                     }
@@ -2538,7 +2542,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                                 JSONObject ptzinvert_obj = items.optJSONObject("PTZInvert");
                                 if (ptzinvert_obj != null) {
                                     int  ptzInvert = ptzinvert_obj.optInt("value");
-                                    if (mProperties != null) {
+                                    if (mProperties != null && iotId.equals(mProperties.getIotId())) {
                                         mProperties.setPTZInvert(ptzInvert);
                                         mProperties.save();
                                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +16,19 @@ import com.aliyun.iotx.linkvisual.media.player.LVLivePlayer;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.bean.KanJiaDeviceProperties;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import standin.cloud.StandInCloud;
 
@@ -151,5 +157,30 @@ public class MultiScreenJobsTest {
         assertTrue(players(screens)[0].getCurrentPlayInfo().bitRate > 0);
         assertTrue(players(screens)[1].getCurrentPlayInfo().bitRate > 0);
         assertEquals(View.VISIBLE, shown(screens, R.id.add_screen2));
+    }
+
+    @Test
+    public void twoCamerasPlayTheFullFifteenMinutes() throws Exception {
+        Accounts.signedIn("13900000131");
+        Cameras.bound("wifi");
+        Cameras.bound("wifi");
+        AddScreenPlayActivity screens = openScreens(LiveJobsTest.home());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+        assertTrue(players(screens)[0].getCurrentPlayInfo().bitRate > 0);
+        assertTrue(players(screens)[1].getCurrentPlayInfo().bitRate > 0);
+    }
+
+    @Test
+    public void aCamerasPrivacyModeIsSavedForNoOtherCamera() throws Exception {
+        Accounts.signedIn("13900000132");
+        StandInCloud.Camera first = Cameras.bound("wifi");
+        StandInCloud.Camera second = Cameras.bound("wifi");
+        AddScreenPlayActivity screens = openScreens(LiveJobsTest.home());
+        click(screens, R.id.tv_right_title);
+        click(screens, R.id.image_full);
+        StandInCloud.get().setProps(first, Collections.singletonMap("PrivacyMode", 1));
+        idle(2);
+        assertEquals(View.VISIBLE, shown(screens, R.id.video_sleep_layout));
+        assertEquals(0, LitePal.where("iotId = ?", second.iotId).find(KanJiaDeviceProperties.class).get(0).getPrivacyMode());
     }
 }
