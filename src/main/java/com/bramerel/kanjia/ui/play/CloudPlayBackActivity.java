@@ -649,6 +649,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
                             isFirst = false;
                             hideCoverStateView();
                             dismissBuffering();
+                            mHandler.removeCallbacks(myRunnable);
                             mHandler.postDelayed(myRunnable, 1000);
                         }
                         mVodPlayer.start();
@@ -974,6 +975,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
         // Polls once a second to move the timeline along with playback. Example: span 300 s and
         // position 150000 of 300000 ms give 150 s. This is capped at the span and added to the
         // record's start of 3600, giving 3750, so currentTime becomes beginTime + 3,750,000 ms.
+        mHandler.removeCallbacks(myRunnable);
         myRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1118,8 +1120,10 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
                     @Override
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
-                        // Of all failures, only an unresolved host name finishes the refresh and
-                        // shows the network toast.
+                        if (mRequestPage > 0) {
+                            mRequestPage--;
+                        }
+                        // Every failure finishes the refresh and shows the network toast.
                         if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             mHandler.post(new Runnable() {
                                 @Override
@@ -1130,6 +1134,10 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
 
                                 }
                             });
+                        } else {
+                            refreshLayout.finishRefresh(1000);
+                            refreshLayout.finishLoadMore(1000);
+                            ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.network_error));
                         }
 
                     }
@@ -1498,7 +1506,15 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
         IPCManager.getInstance().getDevice(iotId).queryVideoLst(streamType, beginTime, endTime, cloudType, pageStart, pageSize, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                if (isActivityFinished()) {
+                    return;
+                }
+                if (justOneTime) {
+                    getEventVideoListInter(dayTime, beginTime, endTime, pageStart, pageSize, streamType, false);
+                } else {
+                    showCoverNotConnect();
+                    dismissBuffering();
+                }
             }
 
             @Override
@@ -1685,7 +1701,10 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
     public void switchToDate(long beginTime, long endTime, long currentTime, String selectDay) {
         stopVideo();
         flag = 2;// change date flag
-        eventList.clear();
+        mRequestPage = 0;
+        if (eventList != null) {
+            eventList.clear();
+        }
         videoList.clear();
         this.selectDay = selectDay;
         this.beginTime = beginTime;
