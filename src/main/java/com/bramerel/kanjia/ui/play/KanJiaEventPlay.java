@@ -570,7 +570,20 @@ public class KanJiaEventPlay extends BaseActivity {
         IPCManager.getInstance().getDevice(mDeviceId).queryVideoLst(0, (int) (DateUtil.dateToStamp(time) / 1000 - 10 * 60), (int) (DateUtil.dateToStamp(time) / 1000 + 10 * 60), properties.getCloudStroage(), 0, 60, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isActivityFinished()) {
+                            return;
+                        }
+                        //获取SD卡视频
+                        if (properties.getSleepState() == 1) {
+                            mHandler.post(KeepHeartRunnable);
+                        } else {
+                            getRecordList(false);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -596,7 +609,9 @@ public class KanJiaEventPlay extends BaseActivity {
                                             if (((DateUtil.dateToStamp(time) / 1000) + 10) >= object.getLong("beginTimestamp") && (DateUtil.dateToStamp(time) / 1000) <= object.getLong("endTimestamp")) {
                                                 //播放云端视频
                                                 hideLoadingView();
-                                                initCloudPlayer();
+                                                if (mHlsPlayer == null) {
+                                                    initCloudPlayer();
+                                                }
                                                 isHaveRecord = true;
                                                 isCloudPlay = true;
                                                 // A type 1 entry plays its full length and ends the
@@ -722,7 +737,9 @@ public class KanJiaEventPlay extends BaseActivity {
                                             // The SD match lets a clip start up to 12 s after the
                                             // event, two seconds more than the cloud match allows.
                                             if ((DateUtil.dateToStamp(time) / 1000) + 12 >= jsonObject.getLong("BeginTime") && (DateUtil.dateToStamp(time) / 1000) <= jsonObject.getLong("EndTime")) {
-                                                initSdPlayer();
+                                                if (mVodPlayer == null) {
+                                                    initSdPlayer();
+                                                }
                                                 isHaveRecord = true;
                                                 isCloudPlay = false;
                                                 // A type 1 entry plays its full length and stops the
@@ -938,9 +955,9 @@ public class KanJiaEventPlay extends BaseActivity {
                         @Override
                         public void run() {
                             LogUtil.e("error:" + e.getMessage());
-                            // Only a failure whose message mentions the hostname lookup hides the
-                            // loading view and shows the network toast. Other failures are only
-                            // logged.
+                            // A failure whose message mentions the hostname lookup hides the
+                            // loading view and shows the network toast on a later post. Other
+                            // failures do the same at once.
                             if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                                 mHandler.post(new Runnable() {
                                     @Override
@@ -949,6 +966,9 @@ public class KanJiaEventPlay extends BaseActivity {
                                         ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.network_error));
                                     }
                                 });
+                            } else {
+                                hideLoadingView();
+                                ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.network_error));
                             }
                         }
                     });
@@ -1065,6 +1085,7 @@ public class KanJiaEventPlay extends BaseActivity {
                         isPauseOrResume = false;
                         pause.setBackgroundResource(R.drawable.pause);
                         ivBack.setVisibility(View.GONE);
+                        mHandler.removeCallbacks(timeRunable);
                         mHandler.postDelayed(timeRunable, 1000);
                         llController.setVisibility(View.VISIBLE);
                         dismissBuffering();
@@ -1194,6 +1215,7 @@ public class KanJiaEventPlay extends BaseActivity {
                         ivBack.setVisibility(View.GONE);
                         llController.setVisibility(View.VISIBLE);
                         LogUtil.e("调用时间");
+                        mHandler.removeCallbacks(timeRunable);
                         mHandler.postDelayed(timeRunable, 1000);
                         dismissBuffering();
                         break;
@@ -1309,7 +1331,7 @@ public class KanJiaEventPlay extends BaseActivity {
         IPCManager.getInstance().getDevice(mDeviceId).keepHeartBeat(new IPanelCallback() {
             @Override
             public void onComplete(boolean success, Object result) {
-                LogUtil.e("30S一次", result.toString());
+                LogUtil.e("30S一次", String.valueOf(result));
             }
         });
     }
