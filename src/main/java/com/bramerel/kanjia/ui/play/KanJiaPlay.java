@@ -468,6 +468,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
         }
         hideStateTimer.cancel();
         stopLive();
+        dismissPlayInfo();
         // The listener is registered in onResume and removed here, so property callbacks only
         // reach a visible screen.
         KanJiaDeviceSettings.getInstance().unRegisterOnCallSetListener(definitionChangeListener);
@@ -506,6 +507,8 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
             liveIntercomV2.release();
             player.release();
         }
+        dismissPlayInfo();
+        scheduledExecutorService.shutdownNow();
         super.onDestroy();
     }
 
@@ -572,7 +575,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
         }
         // If the microphone switch is off, it is turned on. updateSet shows the loading view and
         // sends the change after 1 s.
-        if (!mProperties.isMicSwitch()) {
+        if (mProperties != null && !mProperties.isMicSwitch()) {
             updateSet("MicSwitch",1);
         }
         IPCManager.getInstance().getDevice(kanjiaiotId).reBind(new IPanelCallback() {
@@ -915,8 +918,8 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
                     }
                     if (topic.equals("/thing/properties")) {
                         try {
-                            msg.replace("msg:", "");
-                            JSONObject jsonObject = new JSONObject(msg);
+                            String json = msg.replace("msg:", "");
+                            JSONObject jsonObject = new JSONObject(json);
                             // "items" is required. If it is missing, the JSONException skips every
                             // property in this message.
                             JSONObject items = jsonObject.getJSONObject("items");
@@ -1044,7 +1047,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
                                 }
                             }
                             JSONObject PTZPreset = items.optJSONObject("PTZPreset");
-                            if (PTZPreset != null) {
+                            if (PTZPreset != null && jsonObject.optString("iotId").equals(kanjiaiotId)) {
                                 String value = PTZPreset.optString("value");
                                 if (mProperties != null) {
                                     mProperties.setPTZPreset(value);
@@ -1056,7 +1059,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
 
                             }
                             JSONObject privacyMode = items.optJSONObject("PrivacyMode");
-                            if (privacyMode != null) {
+                            if (privacyMode != null && jsonObject.optString("iotId").equals(kanjiaiotId)) {
                                 int PrivacyMode = privacyMode.optInt("value");
                                 if (mProperties != null) {
                                     mProperties.setPrivacyMode(PrivacyMode);
@@ -1078,7 +1081,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
                                 }
                             }
                             JSONObject PTZInvert = items.optJSONObject("PTZInvert");
-                            if (PTZInvert != null) {
+                            if (PTZInvert != null && jsonObject.optString("iotId").equals(kanjiaiotId)) {
                                 int value = PTZInvert.optInt("value");
                                 if (mProperties != null) {
                                     mProperties.setPTZInvert(value);
@@ -1131,7 +1134,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
         // 1280, up to 2100, and above.
         if (DisplayUtil.screenhightPx < 1280) {
             layoutParams.topMargin = DisplayUtil.dip2px(mBaseActivity, 25);
-            layoutParams.topMargin = DisplayUtil.dip2px(mBaseActivity, 15);
+            layoutParams.bottomMargin = DisplayUtil.dip2px(mBaseActivity, 15);
         } else if (DisplayUtil.screenhightPx <= 2100) {
             layoutParams.topMargin = DisplayUtil.dip2px(mBaseActivity, 55);
             layoutParams.bottomMargin = DisplayUtil.dip2px(mBaseActivity, 45);
@@ -1527,7 +1530,8 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
                             }
 
                         }
-                        // The bit-rate poll starts with each ready state and stops in STATE_ENDED.
+                        // The bit-rate poll starts with each ready state and stops in STATE_ENDED
+                        // or when the screen pauses.
                         showPlayInfo();
                         LogUtil.e(TAG, LVPlayerState.STATE_READY.name());
                         break;
@@ -2575,7 +2579,9 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
                 @Override
                 public void run() {
                     /*-----刷新网速----*/
-                    showPlayInfo();
+                    if (updatePlayInfoHandle != null) {
+                        showPlayInfo();
+                    }
                 }
             });
         }
