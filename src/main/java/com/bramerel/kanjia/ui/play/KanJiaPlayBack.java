@@ -586,6 +586,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                         dismissBuffering();
                         // Starts the once-a-second timeline sync only after the player reports
                         // READY, so that getCurrentPositionMs is meaningful.
+                        mHandler.removeCallbacks(myRunnable);
                         mHandler.postDelayed(myRunnable, 1000);
                         break;
                     case STATE_ENDED:
@@ -917,16 +918,16 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                                     weeks.get(j).setCheck(true);
                                                 }
                                             }
-                                            int day = Integer.parseInt(DateUtil.date2String("dd", new Date()));
-                                            // The seven-day strip ends today. Before the 7th of
-                                            // the month it reaches back into the previous month;
-                                            // on the 3rd, for example, it shows the last four days
-                                            // of the previous month. Those days are marked from
-                                            // that month's flags.
-                                            if (day < 7) {
-                                                getMonthRecord(DateUtil.lastMonthStr(date));
-                                            }
                                         }
+                                    }
+                                    int day = Integer.parseInt(DateUtil.date2String("dd", new Date()));
+                                    // The seven-day strip ends today. Before the 7th of
+                                    // the month it reaches back into the previous month;
+                                    // on the 3rd, for example, it shows the last four days
+                                    // of the previous month. Those days are marked from
+                                    // that month's flags, queried once from the selectDay query.
+                                    if (day < 7 && date.equals(selectDay)) {
+                                        getMonthRecord(DateUtil.lastMonthStr(date));
                                     }
                                 }
                                 weekAdapter.notifyList(weeks);
@@ -1073,8 +1074,12 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                     @Override
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
-                        // Only a failed host lookup stops the refresh and load-more indicators and
-                        // shows the network toast.
+                        refreshLayout.finishRefresh(1000);
+                        refreshLayout.finishLoadMore(1000);
+                        if (mRequestPage > 0) {
+                            mRequestPage--;
+                        }
+                        // Only a failed host lookup shows the network toast.
                         if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             mHandler.post(new Runnable() {
                                 @Override
@@ -1116,7 +1121,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                     // Page 0 replaces the list with the one parsed from the
                                     // response; later pages append. mEvent keeps the last response
                                     // so onLoadMore can check isNextValid.
-                                    eventList = mEvent.getEventList();
+                                    eventList = mEvent.getEventList() != null ? mEvent.getEventList() : new ArrayList<KanJiaEvent.Message>();
                                 }
                                 mHandler.post(new Runnable() {
                                     @Override
@@ -1707,6 +1712,13 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                 long resultEnd = resultAray.get(resultAray.size() - 1).getEndTime();
                                 if (resultEnd < endTime) {
                                     getCardVideoList(dayTime, resultEnd, endTime, count, eventtype);
+                                } else {
+                                    scalePanel.setCalstuff(videoList);
+                                    if (flag == 0) {
+                                        queryAndPlayVideo(videoList.get(videoList.size() - 1).getBeginTime() * 1000L);
+                                    } else {
+                                        queryAndPlayVideo(currentTime);
+                                    }
                                 }
                             } else {
                                 scalePanel.setCalstuff(videoList);
@@ -1760,6 +1772,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
         // From here on, loaded recordings play from currentTime instead of jumping to the latest
         // segment of the day.
         flag = 1;
+        mRequestPage = 0;
         // Both lists are cleared so paging for the new day does not mix with the old day's events
         // and segments.
         eventList.clear();
@@ -1814,7 +1827,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
         IPCManager.getInstance().getDevice(iotId).keepHeartBeat(new IPanelCallback() {
             @Override
             public void onComplete(boolean isSuccess, Object response) {
-                LogUtil.e("30S一次", response.toString());
+                LogUtil.e("30S一次", String.valueOf(response));
             }
         });
     }
