@@ -139,7 +139,7 @@ public class LocationDialog extends BaseDialogInBottom implements View.OnClickLi
 
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
-                // Text and image are set only when a cell view is first inflated. arrImage draws
+                // Text and image are set for the given position on every call. arrImage draws
                 // into the field holder, so holder must be assigned for this cell before it is
                 // called.
                 if (view == null) {
@@ -149,6 +149,9 @@ public class LocationDialog extends BaseDialogInBottom implements View.OnClickLi
                     holder.imageView = view.findViewById(R.id.img);
                     holder.removeImage = view.findViewById(R.id.img_add_remove);
                     view.setTag(holder);
+                } else {
+                    holder = (ViewHolder) view.getTag();
+                }
 
                         if (count < 1) {
                             clickType = true;
@@ -201,9 +204,6 @@ public class LocationDialog extends BaseDialogInBottom implements View.OnClickLi
                             holder.text.setText(str3[1]);
                         }
                     }
-            }else {
-                    holder = (ViewHolder) view.getTag();
-                }
                 // Remove icons show only in edit mode and only on cells backed by a preset.
                 if(clickType){
                     holder.removeImage.setVisibility(View.GONE);
