@@ -232,20 +232,17 @@ public class PhoneActivity extends BaseActivity {
             SoundPoolUtils.playCallWaitingAudio();
         }else {
             mMediaPlayer.setLooping(true);
-            try {
-                mMediaPlayer.prepare();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             mMediaPlayer.start();
         }
     }
 
     private void stopAlarm() {
-        // The player is released only while it is playing. The sound pool tone is always stopped,
+        // The player is stopped if playing and always released. The sound pool tone is always stopped,
         // which covers the fallback path.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -316,6 +313,8 @@ public class PhoneActivity extends BaseActivity {
         if (countDownTimer != null){
             countDownTimer.cancel();
         }
+        stopViberate();
+        stopAlarm();
         // Pairs with the registration in onCreate; unregistering twice or without registering
         // throws.
         unregisterReceiver(broadcastReceiver);

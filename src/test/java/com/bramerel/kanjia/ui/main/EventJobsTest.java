@@ -19,12 +19,15 @@ import static com.bramerel.kanjia.ui.play.PlaybackJobsTest.shownTime;
 import static com.bramerel.kanjia.ui.play.PlaybackJobsTest.tapNotification;
 import static com.bramerel.kanjia.ui.play.PlaybackJobsTest.time;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -292,5 +295,20 @@ public class EventJobsTest {
         assertEquals(KanJiaPlay.class.getName(), live.getComponent().getClassName());
         assertEquals(camera.iotId, live.getStringExtra("iotId"));
         assertTrue(live.getBooleanExtra("isCall", false));
+    }
+
+    @Test
+    public void aCallAlarmLeftWithTheBackKeyStopsVibrating() throws Exception {
+        StandInCloud.Camera camera = camera("13800060010", "wifi");
+        KanJiaMain main = main();
+        StandInCloud.get().addEvent(camera, 1, 13003);
+        settle(1);
+        PhoneActivity call = open(next(main));
+        Vibrator vibrator = (Vibrator) call.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        call.onBackPressed();
+        closeFinished();
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }
