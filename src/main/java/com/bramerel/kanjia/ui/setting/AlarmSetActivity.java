@@ -457,7 +457,7 @@ public class AlarmSetActivity extends BaseActivity {
                     //能力集中 包含不支持跟踪  则隐藏 跟踪开关
                     rlHumanTrace.setVisibility(View.GONE);
                 }
-                if(deviceCaps.contains("alarmsens")&&rlClickMotion.getVisibility()==View.VISIBLE){
+                if(deviceCaps.contains("alarmsens")&&rlClickHuman.getVisibility()==View.VISIBLE){
                     llAlarmSensitivity.setVisibility(View.VISIBLE);
                     llMotionSens.setVisibility(View.GONE);
                     llHumanSens.setVisibility(View.VISIBLE);
