@@ -97,13 +97,17 @@ public class CardOrderDetailActivity extends BaseActivity {
                         tvOrderStatus.setText(R.string.pending);
                         rlBegin.setVisibility(View.GONE);
                         rlEnd.setVisibility(View.GONE);
-                    } else {
+                    } else if (mDetail.getServiceStatus().equals("ACTIVE")) {
                         // The remaining-flow row is hidden in the layout and shown only for an
                         // active order with flow left.
                         rlLearh.setVisibility(View.VISIBLE);
                         // Displayed with an "M" suffix, e.g. "724M".
                         tvCardFlow.setText((mDetail.getTotal() - mDetail.getUsed()) + "M");
                         tvOrderStatus.setText(R.string.using);
+                        tvBeginTime.setText(DateUtil.converToStandardTime3(mDetail.getServiceStartTime(), "yyyyMMdd", "yyyy-MM-dd"));
+                        tvEndTime.setText(DateUtil.converToStandardTime3(mDetail.getServiceEndTime(), "yyyyMMdd", "yyyy-MM-dd"));
+                    } else {
+                        tvOrderStatus.setText(R.string.flow_expired);
                         tvBeginTime.setText(DateUtil.converToStandardTime3(mDetail.getServiceStartTime(), "yyyyMMdd", "yyyy-MM-dd"));
                         tvEndTime.setText(DateUtil.converToStandardTime3(mDetail.getServiceEndTime(), "yyyyMMdd", "yyyy-MM-dd"));
                     }
