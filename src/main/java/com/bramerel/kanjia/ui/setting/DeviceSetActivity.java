@@ -388,7 +388,7 @@ public class DeviceSetActivity extends BaseActivity {
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 LogUtil.d("onFailure");
                 // Only a host lookup failure produces a toast. Other failures are just logged.
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     DeviceSetActivity.this.mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -447,7 +447,7 @@ public class DeviceSetActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 LogUtil.d("onFailure");
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     DeviceSetActivity.this.mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -555,7 +555,7 @@ public class DeviceSetActivity extends BaseActivity {
         IPCManager.getInstance().getDevice(iotId).keepHeartBeat(new IPanelCallback() {
             @Override
             public void onComplete(boolean isSuccess, Object object) {
-                LogUtil.e("30S一次",object.toString());
+                LogUtil.e("30S一次",String.valueOf(object));
             }
         });
     }
@@ -679,9 +679,8 @@ public class DeviceSetActivity extends BaseActivity {
      * 设置设备绑定的历史记录
      */
     private void setDeviceHistory() {
-        // Only owners upload history. isFastClick also drops calls that come too soon after the
-        // last one.
-        if (Util.isFastClick()||mOwned!=1)
+        // Only owners upload history.
+        if (mOwned!=1)
             return;
         String userId = "";
         if (!TextUtils.isEmpty(LoginBusiness.getUserInfo().userPhone))
@@ -1294,7 +1293,7 @@ public class DeviceSetActivity extends BaseActivity {
                                 // Shows the delete dialog once the device reports it is awake
                                 // after a delete click. The flag is cleared so later wake pushes
                                 // do not reopen it.
-                                if (sleepState == 0 && sleepStatus) {
+                                if (sleepState == 0 && sleepStatus && iotId.equals(mIotId)) {
                                     deleteDialog();
                                     sleepStatus = false;
                                     hideLoadingView();

@@ -21,10 +21,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.bean.CardDeviceBean;
 import com.bramerel.kanjia.bean.KanJiaDeviceProperties;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.bramerel.kanjia.widget.SwitchButton;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 
 import standin.cloud.StandInCloud;
@@ -77,6 +80,24 @@ public class DeviceSettingsJobsTest {
         tap(set.findViewById(R.id.ll_click_copy1));
         ClipboardManager clip = (ClipboardManager) set.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("89860000000000000003", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void fourGCameraOpenedByItsOwnerJoinsTheCardLookUpList() throws Exception {
+        path.settings("13900000613", "4g");
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("VendorServer").stream().noneMatch(l -> l.msg.equals("POST /device/setDevice")); i++) {
+            Thread.sleep(20);
+        }
+        idle(2);   // past the 1 s guard of the settings' card lookup
+        EnterSimActivity lookUp = path.open(EnterSimActivity.class, null);
+        ListView devices = lookUp.findViewById(R.id.lv_device);
+        for (int i = 0; i < 100 && devices.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, devices.getAdapter().getCount());
+        assertEquals("SI4GPTZ0001", ((CardDeviceBean) devices.getAdapter().getItem(0)).getDeviceName());
     }
 
     @Test
