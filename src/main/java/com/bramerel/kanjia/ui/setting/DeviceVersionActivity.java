@@ -169,7 +169,7 @@ public class DeviceVersionActivity extends BaseActivity {
                 hideLoadingView();
                 // Only a DNS lookup failure shows a toast. Other failures just hide the loading
                 // view.
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -288,7 +288,7 @@ public class DeviceVersionActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 hideLoadingView();
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -351,7 +351,7 @@ public class DeviceVersionActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 hideLoadingView();
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -474,8 +474,8 @@ public class DeviceVersionActivity extends BaseActivity {
     };
 
     /**
-     * The dialog's confirm button only closes the screen and sends no cancel request. Status 4
-     * opens the main screen instead of finishing.
+     * The dialog's confirm button closes the screen when isBack is true, as the upgrade goes on;
+     * otherwise it sends a cancel request. Status 4 opens the main screen instead of finishing.
      */
     private void cancel(final boolean isBack,final int messageId) {
         if (otaStatus==1){
@@ -493,7 +493,10 @@ public class DeviceVersionActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    finish();
+                                    if (isBack)
+                                        finish();
+                                    else
+                                        cancelUpgrade(false);
                                 }
                             });
                             holder.setOnClickListener(R.id.btn_no, new View.OnClickListener() {
