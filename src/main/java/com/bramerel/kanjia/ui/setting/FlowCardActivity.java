@@ -145,16 +145,15 @@ public class FlowCardActivity extends BaseActivity {
             }
             tvCardNumber.setText(bwaeDetailBean.getIccid());
             if (orderList != null && orderList.size() > 0) {
-                // person1 compares as smaller whenever it is TOBE_ACTIVE; every other pair
+                // TOBE_ACTIVE entries compare as smaller than all others; every other pair
                 // compares equal.
                 Collections.sort(orderList, new Comparator<KanJiaKanJiaBwaeDetailBean.Product>() {
 
                     @Override
                     public int compare(KanJiaKanJiaBwaeDetailBean.Product person1, final KanJiaKanJiaBwaeDetailBean.Product person2) {
-                        if (person1.getServiceStatus().equals("TOBE_ACTIVE"))
-                            return -1;
-                        else
-                            return 0;
+                        int rank1 = person1.getServiceStatus().equals("TOBE_ACTIVE") ? 0 : 1;
+                        int rank2 = person2.getServiceStatus().equals("TOBE_ACTIVE") ? 0 : 1;
+                        return rank1 - rank2;
                     }
                 });
                 // Moves each ACTIVE entry with total <= 0 or total - used > 0 to index 0. Removing
