@@ -142,7 +142,7 @@ public class FlowRechargeActivity extends BaseActivity {
         // The registerReceiver overload that takes flags exists only from API 26, hence the
         // version check.
         if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(myBroadcast, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(myBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myBroadcast, filter);
         }
@@ -212,7 +212,7 @@ public class FlowRechargeActivity extends BaseActivity {
                     confirm.setText(R.string.pay_now);
                 }
                 // The continuous-period item hides WeChat when wechatPeriod is 0 and forces
-                // payMethod 2. Otherwise the WeChat row is shown again but Alipay is displayed as
+                // payMethod 2. Otherwise the WeChat row is shown again and Alipay (payMethod 2) is
                 // checked.
                 if (teshuList.get(position).getIsPeriod() == 1) {  //连续包年卡
                     if (teshuList.get(position).getWechatPeriod() == 0) { //暂不支持微信支付
@@ -223,6 +223,7 @@ public class FlowRechargeActivity extends BaseActivity {
                     } else {
                         wechatPeriod = teshuList.get(position).getWechatPeriod();
                         rlClickWechat.setVisibility(View.VISIBLE);
+                        payMethod = 2;
                         imgWeixinCheck.setBackgroundResource(R.drawable.check_no);
                         imgAliCheck.setBackgroundResource(R.drawable.check_yes);
                     }
@@ -384,13 +385,13 @@ public class FlowRechargeActivity extends BaseActivity {
                     }
                 }
 
-                // Only the first special item is checked here. A continuous-period item with
+                // Only the preselected special item is checked here. A continuous-period item with
                 // wechatPeriod 0 hides the WeChat row and forces Alipay, so confirm cannot send a
                 // WeChat sign request for it.
                 if (teshuList.size() > 0) {
-                    if (teshuList.get(0).getIsPeriod() == 1) {  //连续包年卡
-                        if (teshuList.get(0).getWechatPeriod() == 0) {
-                            wechatPeriod = teshuList.get(0).getWechatPeriod();
+                    if (teshuList.get(teshuRechargeAdapter.getClickPosition()).getIsPeriod() == 1) {  //连续包年卡
+                        if (teshuList.get(teshuRechargeAdapter.getClickPosition()).getWechatPeriod() == 0) {
+                            wechatPeriod = teshuList.get(teshuRechargeAdapter.getClickPosition()).getWechatPeriod();
                             rlClickWechat.setVisibility(View.GONE);
                             payMethod = 2;
                             imgWeixinCheck.setBackgroundResource(R.drawable.check_no);
