@@ -153,7 +153,7 @@ public class IrModeActivity extends BaseActivity {
     @OnClick({R.id.rl_click_zn, R.id.rl_click_qc, R.id.rl_click_hb, R.id.ll_right})
     public void OnClick(View view) {
         switch (view.getId()) {
-            // zn and hb hide the white light section. qc leaves its visibility as it was.
+            // zn and hb hide the white light section. qc shows it again.
             case R.id.rl_click_zn:
                 llWhiteLight.setVisibility(View.GONE);
                 dayNightMode = 2;
@@ -162,6 +162,7 @@ public class IrModeActivity extends BaseActivity {
                 imgZnCheck.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_click_qc:
+                llWhiteLight.setVisibility(View.VISIBLE);
                 dayNightMode = 0;
                 imgQcCheck.setVisibility(View.VISIBLE);
                 imgHbCheck.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class IrModeActivity extends BaseActivity {
                             JSONObject items = res.getJSONObject("items");
 
                             JSONObject dayNightMode = items.optJSONObject("DayNightMode");
-                            if (dayNightMode != null) {
+                            if (dayNightMode != null && isSetDayNightMode) {
                                 isSetDayNightMode = false;
                                 // Success means the reported value equals the mode the user chose,
                                 // and the screen then closes. A mismatch reports an error and
@@ -247,7 +248,7 @@ public class IrModeActivity extends BaseActivity {
                                     // When the light type matches, a device whose caps contain
                                     // "whitelight_switch" and whose mode is 0 gets DayNightMode
                                     // sent again instead of closing.
-                                    if (mDeviceCaps.contains("whitelight_switch") && IrModeActivity.this.dayNightMode == 0) {
+                                    if (!TextUtils.isEmpty(mDeviceCaps) && mDeviceCaps.contains("whitelight_switch") && IrModeActivity.this.dayNightMode == 0) {
                                         updateSet("DayNightMode", IrModeActivity.this.dayNightMode);
                                     } else {
                                         hideLoadingView();

@@ -71,6 +71,17 @@ public class DeviceSettingsScreensJobsTest {
     }
 
     @Test
+    public void fullColourChosenAfterAnotherModeOffersTheWhiteLightAgain() throws Exception {
+        DeviceSetActivity set = path.settings("13900000648", "wifi");
+        IrModeActivity ir = path.open(set, R.id.rl_click_ir, IrModeActivity.class);
+
+        tap(ir.findViewById(R.id.rl_click_hb));
+        tap(ir.findViewById(R.id.rl_click_qc));
+
+        assertEquals(View.VISIBLE, ir.findViewById(R.id.ll_white_light).getVisibility());
+    }
+
+    @Test
     public void ptzFlipIsKeptForTheCameraAndShownInSettings() throws Exception {
         DeviceSetActivity set = path.settings("13900000633", "wifi");
         assertTrue(says(set.findViewById(R.id.overturn), text(R.string.ptz_direction)));
