@@ -221,7 +221,7 @@ public class LocalPhotoActivity extends BaseActivity {
                                 TextView tv_message = holder.getView(R.id.message);
                                 TextView btn_yes = holder.getView(R.id.btn_yes);
 
-                                tv_message.setText(mBaseActivity.getResources().getString(R.string.sure_delete_all));
+                                tv_message.setText(name);
                                 btn_yes.setText(mBaseActivity.getResources().getString(R.string.remove));
                                 tv_title.setText(mBaseActivity.getResources().getString(R.string.prompt));
 
@@ -298,7 +298,7 @@ public class LocalPhotoActivity extends BaseActivity {
                             MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                     file.delete();
                 } else if (file.isDirectory()) {
-                    deleteDir();
+                    deleteSubDir(file);
                 }
             }
             // Deleting the folder succeeds only once it is empty; the list is then rebuilt, and is
@@ -307,6 +307,22 @@ public class LocalPhotoActivity extends BaseActivity {
             getFileList();
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private void deleteSubDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deleteSubDir(child);
+                } else {
+                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            MediaStore.Images.Media.DATA + "=?", new String[]{child.getPath()});
+                    child.delete();
+                }
+            }
+        }
+        dir.delete();
     }
 
     private void show(String name) {
@@ -383,11 +399,11 @@ public class LocalPhotoActivity extends BaseActivity {
             holder.tvNameLocal.setText(fileList.get(position).getFileName());
 
             // For example, 2,621,440 bytes is 2560 KB and shows as "2.50MB". 512,000 bytes shows
-            // as "500.0KB".
-            float fileSizeKb = fileList.get(position).getFileSize()/1024;
+            // as "500.00KB".
+            float fileSizeKb = fileList.get(position).getFileSize()/1024.0f;
             String fileSize = "";
             if (fileSizeKb < 1024.0f) {
-                fileSize = fileSizeKb + "KB";
+                fileSize = df.format(fileSizeKb) + "KB";
             } else if (fileSizeKb >= 1024.0f && fileSizeKb/1024.0f/1024.0f < 1.0f) {
                 fileSize = df.format(fileSizeKb/1024.0f) + "MB";
             } else {
