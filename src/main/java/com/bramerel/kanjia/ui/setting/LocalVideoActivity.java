@@ -121,7 +121,8 @@ public class LocalVideoActivity extends BaseActivity {
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                         ((TextView) holder.getView(R.id.title)).setText(R.string.prompt);
-                        ((TextView) holder.getView(R.id.message)).setText(R.string.sure_delete_all);
+                        ((TextView) holder.getView(R.id.message)).setText(doomed.size() == 1
+                                ? doomed.get(0).getName() : getString(R.string.sure_delete_all));
                         ((TextView) holder.getView(R.id.btn_yes)).setText(R.string.remove);
                         holder.setOnClickListener(R.id.btn_yes, v -> {
                             for (File f : doomed) {
