@@ -310,7 +310,7 @@ public class OldDeviceSetActivity extends BaseActivity {
 			public void onFailure(IoTRequest ioTRequest, Exception e) {
 				LogUtil.d("onFailure");
 				// Only a failed hostname lookup shows a toast. Every other failure is only logged.
-				if (e.getMessage().contains("No address associated with hostname")) {
+				if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -365,7 +365,7 @@ public class OldDeviceSetActivity extends BaseActivity {
 			@Override
 			public void onFailure(IoTRequest ioTRequest, Exception e) {
 				LogUtil.d("onFailure");
-				if (e.getMessage().contains("No address associated with hostname")) {
+				if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -474,7 +474,7 @@ public class OldDeviceSetActivity extends BaseActivity {
 						JSONObject result = null;
 						String msg = responseTopic.replace("msg:", "");
 						try {
-							result = new JSONObject(responseTopic);
+							result = new JSONObject(msg);
 							siotId = result.optString("iotId");
 							JSONObject items = result.getJSONObject("items");
 							JSONObject sleepStateObj = items.optJSONObject("SleepState");
@@ -542,7 +542,7 @@ public class OldDeviceSetActivity extends BaseActivity {
 		IPCManager.getInstance().getDevice(iotId).keepHeartBeat(new IPanelCallback() {
 			@Override
 			public void onComplete(boolean success, Object result) {
-				LogUtil.e("30S一次", result.toString());
+				LogUtil.e("30S一次", String.valueOf(result));
 			}
 		});
 
@@ -817,12 +817,14 @@ public class OldDeviceSetActivity extends BaseActivity {
 			break;
 
 		case R.id.rl_click_ir:
-			// These rows read mProperties directly. They rely on properties already having loaded,
+			// These rows read mProperties directly. They do nothing until properties have loaded,
 			// either from the cache or from onCallSet.
+			if (mProperties == null) break;
 			IrModeActivity.startAct(mBaseActivity, iotId, dayNightMode, deviceCaps, mProperties.getLightType());
 			break;
 		case R.id.rl_click_alarm:
 
+			if (mProperties == null) break;
 			AlarmSetActivity.startAct(mBaseActivity, iotId, alarmType, deviceCaps, mProperties.getAlarmSoundType(),
 					mProperties.getMotionDetectSensitivity(), mProperties.getHumanDetectSensitivity(),
 					mProperties.getAlarmInterval());
@@ -862,16 +864,19 @@ public class OldDeviceSetActivity extends BaseActivity {
 			TFCardActivity.startAct(mBaseActivity, iotId, totalSize, remainSize, sdStatus);
 			break;
 		case R.id.rl_click_record:
+			if (mProperties == null) break;
 			RecordSetActivity.startAct(mBaseActivity, iotId, recordType, recordVStream, deviceCaps,
 					mProperties.getAlarmRecTime());
 			break;
 		case R.id.rl_click_timezone:
+			if (mProperties == null) break;
 			TimeZoneActivity.startAct(mBaseActivity, iotId, mProperties.getTimeZone());
 			break;
 		case R.id.btn_reboot:
 			rebootDialog();
 			break;
 		case R.id.rl_click_sleep:
+			if (mProperties == null) break;
 			PowerSaveActivity.startAct(mBaseActivity, iotId, mProperties.getPowerSaveMode(),
 					mProperties.getDeviceCaps());
 			break;
