@@ -300,8 +300,8 @@ public class RecordSetActivity extends BaseActivity {
                     //判断属性变化
                     if (topic.equals("/thing/properties")) {
                         try {
-                            msg.replace("msg:", "");
-                            JSONObject object = new JSONObject(msg);
+                            String json = msg.replace("msg:", "");
+                            JSONObject object = new JSONObject(json);
                             JSONObject dataObject = object.getJSONObject("items");
 
                             //录制方式
