@@ -101,17 +101,14 @@ public class TimeZoneActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 LogUtil.d("onFailure");
-                // Only failures whose message mentions an unresolved host hide the loading view
-                // and show an error; other failures are only logged.
-                if (e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideLoadingView();
-                            ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.set_error));
-                        }
-                    });
-                }
+                // Any failure hides the loading view and shows an error.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingView();
+                        ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.set_error));
+                    }
+                });
             }
 
             @Override
@@ -192,7 +189,7 @@ public class TimeZoneActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(iotId) && iotId.equals(TimeZoneActivity.this.iotId)) {
                                 JSONObject dataJSONObject = jsonObject.getJSONObject("items");
                                 JSONObject TimeZoneJO = dataJSONObject.optJSONObject("TimeZone");
-                                if (TimeZoneJO != null) {
+                                if (TimeZoneJO != null && isTimeZone) {
                                     isTimeZone = false;
                                     // timeZone already holds the new selection, so the reported
                                     // value must equal that exact "<id>,<rawOffset>" string.

@@ -136,6 +136,18 @@ public class DeviceSettingsScreensJobsTest {
     }
 
     @Test
+    public void aTimeZoneReportWhileNothingIsSavedLeavesTheScreenOpen() throws Exception {
+        DeviceSetActivity set = path.settings("13900000647", "wifi");
+        TimeZoneActivity zones = path.open(set, R.id.rl_click_timezone, TimeZoneActivity.class);
+
+        StandInCloud.get().setProps(path.camera(), Collections.singletonMap("TimeZone", "Asia/Shanghai,+08:00"));
+        idle(2);
+
+        assertFalse(zones.isFinishing());
+        assertNull(path.camera().settings.get("timeZone"));
+    }
+
+    @Test
     public void alarmSwitchesToHumanDetectionWithHighSensitivity() throws Exception {
         DeviceSetActivity set = path.settings("13900000636", "wifi");
         assertShows(set.findViewById(R.id.img2));
