@@ -178,8 +178,8 @@ public class VolumeSetActivity extends BaseActivity {
                     if (topic.equals("/thing/properties")) {
 
                         try {
-                            msg.replace("msg:", "");
-                            JSONObject msgJson = new JSONObject(msg);
+                            String body = msg.replace("msg:", "");
+                            JSONObject msgJson = new JSONObject(body);
                             JSONObject items = msgJson.getJSONObject("items");
                             JSONObject hornVolumeJSONObject = items.optJSONObject("VolumeSize");
                             if (hornVolumeJSONObject != null) {
