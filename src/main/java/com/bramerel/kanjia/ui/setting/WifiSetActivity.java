@@ -130,6 +130,7 @@ public class WifiSetActivity extends BaseActivity {
     private void queryWifiList() {
         // Cleared before each query, so a refresh replaces the list instead of appending to it.
         wifiBeanList.clear();
+        adapter.notifyDataSetChanged();
         showLoadingView();
         IPCManager.getInstance().getDevice(deviceId).queryWifiList(new IPanelCallback() {
             @Override
@@ -142,6 +143,7 @@ public class WifiSetActivity extends BaseActivity {
                     } catch (JSONException e) {
                         showNoData();
                         e.printStackTrace();
+                        return;
                     }
                     try {
                         // Expected shape: {"data":{"WiFiInfo":[{"Encrypt","ssid","strength"}]}}. A
@@ -174,8 +176,8 @@ public class WifiSetActivity extends BaseActivity {
     }
 
     private void setWifi(JSONObject jsonObject) {
-        // The timer starts before the request. Only a CurWifi report cancels it, whether that
-        // report matches or not.
+        // The timer starts before the request. A failed request or a CurWifi report cancels it,
+        // whether that report matches or not.
         countDownTimer.start();
         IPCManager.getInstance().getDevice(deviceId).setWifi(jsonObject.toString(), new IPanelCallback() {
             @Override
@@ -183,6 +185,7 @@ public class WifiSetActivity extends BaseActivity {
                 // A successful call shows nothing; the real outcome is awaited from the CurWifi
                 // report.
                 if (!isSuccess) {
+                    countDownTimer.cancel();
                     ToastUtil.ToastDefult(mBaseActivity, R.string.set_error);
                 }
             }
@@ -329,8 +332,8 @@ public class WifiSetActivity extends BaseActivity {
                     if (topic.equals("/thing/properties")) {
 
                         try {
-                            msg.replace("msg:", "");
-                            JSONObject msgJson = new JSONObject(msg);
+                            String text = msg.replace("msg:", "");
+                            JSONObject msgJson = new JSONObject(text);
                             String iotId = msgJson.optString("iotId");
                             if (!TextUtils.isEmpty(iotId)) {
                                 // Reports from other devices, or with no iotId, are ignored.
