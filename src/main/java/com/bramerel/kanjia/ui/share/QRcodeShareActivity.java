@@ -96,6 +96,13 @@ public class QRcodeShareActivity extends BaseActivity {
                             ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.network_error));
                         }
                     });
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastDefult(mBaseActivity, R.string.request_error);
+                        }
+                    });
                 }
 
             }
@@ -148,7 +155,12 @@ public class QRcodeShareActivity extends BaseActivity {
      * share adds another stored image.
      */
     private void shareSingleImage() {
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        if (path == null) {
+            ToastUtil.ToastDefult(mBaseActivity, R.string.request_error);
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
         share_intent.putExtra(Intent.EXTRA_STREAM, uri);//附带图片，uri为资源路径
