@@ -113,7 +113,7 @@ public class ShareManagerActivity extends BaseActivity{
                 LogUtil.d("onFailure");
                 // Only a host lookup failure updates the views and shows a toast. Any other
                 // failure is only logged and leaves the list as it was.
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -262,7 +262,7 @@ public class ShareManagerActivity extends BaseActivity{
             public void onFailure(IoTRequest request, Exception e) {
                 hideLoadingView();
                 LogUtil.d("onFailure");
-                if (e.getMessage().contains("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
