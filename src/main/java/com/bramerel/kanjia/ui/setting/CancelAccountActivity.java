@@ -190,7 +190,12 @@ public class CancelAccountActivity extends BaseActivity{
 
             @Override
             public void onLogoutFailed(int i, String s) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, R.string.set_error);
+                    }
+                });
             }
         });
     }
