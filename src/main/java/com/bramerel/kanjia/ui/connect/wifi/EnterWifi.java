@@ -161,8 +161,8 @@ public class EnterWifi extends BaseActivity {
                     Toast.makeText(mBaseActivity, R.string.name_not_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!TextUtils.isEmpty(etWifiPsd.getText().toString().trim())) {
-                    ScanQRCode.startAct(mBaseActivity, deviceName, productKey, tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString().trim());
+                if (!TextUtils.isEmpty(etWifiPsd.getText().toString())) {
+                    ScanQRCode.startAct(mBaseActivity, deviceName, productKey, tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString());
                 } else {
                     showNoPasswordDialog();
                 }
@@ -254,9 +254,8 @@ public class EnterWifi extends BaseActivity {
                         holder.setOnClickListener(R.id.btn_yes, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Continues with the password field as it is, which here is empty
-                                // or whitespace.
-                                ScanQRCode.startAct(mBaseActivity, deviceName, productKey, tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString().trim());
+                                // Continues with the password field as it is, which here is empty.
+                                ScanQRCode.startAct(mBaseActivity, deviceName, productKey, tvWifiName.getText().toString().trim(), etWifiPsd.getText().toString());
                                 dialog.dismiss();
                             }
                         });
