@@ -150,10 +150,12 @@ public class WiFiAdd extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        // Only the timer is stopped; network callbacks already sent can still arrive after this.
+        // Network callbacks already sent can still arrive after this.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        AddDeviceBiz.getInstance().stopAddDevice();
+        LocalDeviceMgr.getInstance().stopGetDeviceToken();
         super.onDestroy();
     }
 
@@ -337,9 +339,9 @@ public class WiFiAdd extends BaseActivity {
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
 
-                        // Only this DNS failure text gets a toast. Other failures are just logged
-                        // and the countdown runs on to the timeout view.
-                        if (e.getMessage().contains("No address associated with hostname")) {
+                        // Only this DNS failure text gets a toast. Any failure shows the failure
+                        // view.
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -347,6 +349,7 @@ public class WiFiAdd extends BaseActivity {
                                 }
                             });
                         }
+                        errView(getString(R.string.connect_failed));
                     }
                 });
             }
@@ -411,8 +414,8 @@ public class WiFiAdd extends BaseActivity {
                     String username = jsonObject.optString("message");
                     errView(String.format(getString(R.string.connect_device_bind_err),username));
                 } catch (JSONException e) {
-                    // On a parse error the view is left unchanged while the timer keeps running.
                     e.printStackTrace();
+                    errView(String.format(getString(R.string.connect_device_bind_err), ""));
                 }
             }
 
@@ -472,8 +475,7 @@ public class WiFiAdd extends BaseActivity {
     }
 
     /**
-     * Completion leads to showConnectThree() after any response and after the DNS failure only.
-     * After other failures the screen stays as is.
+     * Completion leads to showConnectThree() after any response and after any failure.
      */
     private void setPushTime() {
         JSONObject jsonObject = new JSONObject();
@@ -487,15 +489,13 @@ public class WiFiAdd extends BaseActivity {
         ioTAPIClient.send(request, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, final Exception e) {
-                if (e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
-                            showConnectThree();
-                        }
-                    });
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(mBaseActivity, getResources().getString(R.string.add_time_err));
+                        showConnectThree();
+                    }
+                });
             }
 
             @Override
