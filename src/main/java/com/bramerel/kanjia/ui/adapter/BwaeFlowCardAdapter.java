@@ -112,13 +112,17 @@ public class BwaeFlowCardAdapter extends BaseAdapter {
                         holder.tvPrice.setText(context.getString(R.string.create_order_time) + ": " + DateUtil.converToStandardTime3(bean.getServiceCreateTime(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));
                         holder.tvStatus.setText(R.string.pending);
                         holder.tvStatus.setTextColor(context.getResources().getColor(R.color.black_222));
-                    } else {
+                    } else if (bean.getServiceStatus().equals("ACTIVE")) {
                         // Shows the remaining amount with an "M" suffix, for example total 1024
                         // and used 24 gives "1000M".
                         holder.tvPrice.setText(context.getString(R.string.card_flow) + ": " + (bean.getTotal() - bean.getUsed()) + "M");
                         holder.tvStatus.setText(R.string.using);
                         holder.tvStatus.setTextColor(context.getResources().getColor(R.color.red_d80));
 
+                    } else {
+                        holder.tvPrice.setText(context.getString(R.string.order_number) + ": " + bean.getServiceId());
+                        holder.tvStatus.setText(R.string.flow_expired);
+                        holder.tvStatus.setTextColor(context.getResources().getColor(R.color.gray_8f9));
                     }
                 }
             }
