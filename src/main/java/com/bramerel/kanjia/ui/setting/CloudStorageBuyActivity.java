@@ -108,7 +108,7 @@ public class CloudStorageBuyActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         IntentFilter filter = new IntentFilter("wx_pay_success_broadcast");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(wxPayReceiver, filter, RECEIVER_EXPORTED);
+            registerReceiver(wxPayReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(wxPayReceiver, filter);
         }

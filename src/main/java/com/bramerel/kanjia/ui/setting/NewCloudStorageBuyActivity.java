@@ -179,7 +179,7 @@ public class NewCloudStorageBuyActivity extends BaseActivity {
         // The overload that takes flags exists from API 26. The receiver is unregistered in
         // onDestroy, so it must be registered exactly once per onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(myBroadcast, intentFilter, RECEIVER_EXPORTED);
+            registerReceiver(myBroadcast, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myBroadcast, intentFilter);
         }
