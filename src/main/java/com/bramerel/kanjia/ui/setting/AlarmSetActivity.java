@@ -644,8 +644,8 @@ public class AlarmSetActivity extends BaseActivity {
                             JSONObject AlarmIntervalJson = itemsObject.optJSONObject("AlarmInterval");
                             if (AlarmIntervalJson!=null) {
                                 isAlarmInterval=false;
-                                int AlarmSountype = AlarmIntervalJson.optInt("value");
-                                if (AlarmSountype == mAlarmInterval) {
+                                int AlarmInterval = AlarmIntervalJson.optInt("value");
+                                if (AlarmInterval == mAlarmInterval) {
                                     // The interval row is highlighted only after the device
                                     // confirms the new value.
                                     adapter.notifyCurrent(mAlarmInterval);
