@@ -528,11 +528,11 @@ public class KanJiaDeviceFragment extends BaseLazyFragment implements View.OnCli
                             Object data = response.getData();
                             if (data != null && data instanceof JSONObject) {
                                 try {
-                                    JSONArray jsonObject = ((JSONObject) data).getJSONArray("data");
+                                    JSONArray jsonArray = ((JSONObject) data).getJSONArray("data");
                                     // The list object is replaced, not refilled. Anything holding
                                     // the old reference keeps the old rows, and the adapter gets
                                     // the new list through notifyList.
-                                    deviceInfoBeanList = JSON.parseArray(jsonObject.toString(), KanJiaDeviceInfoBean.class);
+                                    deviceInfoBeanList = JSON.parseArray(jsonArray.toString(), KanJiaDeviceInfoBean.class);
                                     if (deviceInfoBeanList != null) {
                                         // On the first load, and after isFirst is set again by an
                                         // add or notify push, properties are read from every
