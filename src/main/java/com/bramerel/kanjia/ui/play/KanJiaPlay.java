@@ -709,9 +709,9 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
     }
 
     private void playLive(boolean flag) {
-        // The data source is set again on every start, with stream type 0 and DEFAULT_STEP. The
+        // The data source is set again on every start, with the major stream and DEFAULT_STEP. The
         // major-stream source set in initPlayer is therefore replaced each time playback begins.
-        player.setLiveDataSource(kanjiaiotId, LVStreamType.parseInt(0), DEFAULT_STEP);
+        player.setLiveDataSource(kanjiaiotId, LVStreamType.LV_STREAM_TYPE_MAJOR, DEFAULT_STEP);
         if (flag) {
             keepScreenLight();
             /*-------------------横竖屏---------------------*/
@@ -2348,7 +2348,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
 
     private void showSystemUI() {
         decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(0);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     @Override
@@ -2397,7 +2397,7 @@ public class KanJiaPlay extends BaseActivity implements EasyPermissions.Permissi
         HashMap<String, Object> map = new HashMap<>();
         map.put("iotId", kanjiaiotId);
         map.put("pageNo", mRequestPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", PAGE_SIZE);
         map.put("regionId", IoTSmart.getShortRegionId());
         KanJiaAPIGet_Post_Factory.getInstance().post("cloudstorage/orderlist", map, new KanJiaAbstractObserver<String>() {
 
