@@ -109,7 +109,7 @@ public class BwaeRechargeAdapter extends BaseAdapter {
             holder.tvFlow.setText(bean.getServiceName());
             // The price comes from the first priceInfos entry divided by 100, for example 1990
             // becomes 19.9. priceInfos must not be empty.
-            double price = Double.valueOf(((BwaeTerminalProductBean.Product) bean.getPriceInfos().get(0)).getPrice())/100;
+            double price = Double.valueOf(bean.getPriceInfos().get(0).getPrice())/100;
 
             // Whole amounts are shown without ".0", for example 2000 shows as "20".
             if (isInt(price)){

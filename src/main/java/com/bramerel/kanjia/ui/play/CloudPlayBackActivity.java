@@ -509,7 +509,7 @@ public class CloudPlayBackActivity extends BaseActivity implements EasyPermissio
             // These values let the progress runnable map the player position back onto the
             // timeline. They must describe the record about to play, so they are set before any
             // seek or load. curTimeSpanStart is in milliseconds; the other two are in seconds.
-            curTimeSpanStart = (long) playRecord.getBeginTime() * 1000;
+            curTimeSpanStart = playRecord.getBeginTime() * 1000;
             curTimeSpanTodayStart = (int) (curTimeSpanStart / 1000 - playRecord.getDayTime());
             curTimeSpanSpan = (int) playRecord.getEndTime() - ((int) playRecord.getBeginTime());
 
