@@ -191,8 +191,8 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
         iotidList.add(mIotId);
         req.put("iotIdList", iotidList);
         // getRawOffset excludes daylight saving, e.g. UTC+8 gives 28800000 ms whatever the season.
-        int currentZoneId = TimeZone.getDefault().getRawOffset();
-        String timeZoneId = DateUtil.getCurrentTimeZone(currentZoneId, true);
+        int rawOffset = TimeZone.getDefault().getRawOffset();
+        String timeZoneId = DateUtil.getCurrentTimeZone(rawOffset, true);
         req.put("timeZone", timeZoneId);
         IoTRequest request = new IoTRequestBuilder()
                 .setPath("/message/center/timezone/add")
