@@ -609,7 +609,7 @@ public class DeviceSetActivity extends BaseActivity {
                             mProperties.save();
                         }
                         // A cardshop of 100 or less gets the native status badge. This matches the
-                        // split at 967 between FlowCardActivity and the web page.
+                        // split in onClick's rl_click_flow case between FlowCardActivity and the web page.
                         if (cardshop <= 100) {
                             tvCardStatus.setVisibility(View.VISIBLE);
                             if (bwaeDetailBean.getCardStatus().equals("USING")) {
@@ -834,8 +834,8 @@ public class DeviceSetActivity extends BaseActivity {
         // The 4g and wifi blocks both set the flow and cloud rows. If both capabilities are
         // present, the wifi block runs last and wins, so cloud is shown and flow is hidden.
         if (deviceCaps.contains("4g") && (IoTSmart.getShortRegionId().equals("0") || KanJiaALiApplication.isChina)) {
-            // The listed account never gets the flow row made visible here, and at 780 never gets
-            // the cloud row.
+            // The listed account never gets the flow row made visible here, and in the wifi block
+            // below never gets the cloud row.
             if (!user.equals("demo.user@example.com")) {
                 rlClickFlow.setVisibility(View.VISIBLE);
             }
@@ -1026,8 +1026,8 @@ public class DeviceSetActivity extends BaseActivity {
                 case R.id.btn_delete:
 
                     // A bound device that is asleep gets no dialog yet. The heartbeat starts, and
-                    // sleepStatus makes the SleepState 0 push at 1180 open the delete dialog and
-                    // hide the loading view.
+                    // sleepStatus makes the SleepState 0 push in iMobileMsgListener open the delete
+                    // dialog and hide the loading view.
                     if (mProperties.getBindStatus() == 1) {
                         if (mProperties.getSleepState() == 1) {
                             sleepStatus = true;
@@ -1339,7 +1339,7 @@ public class DeviceSetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is the request code passed to SetDeviceNameActivity at 929.
+        // 101 is the request code passed to SetDeviceNameActivity in the rl_click_name case.
         if (requestCode == 101) {
             if (Activity.RESULT_OK == resultCode && data != null) {
                 deviceName = data.getStringExtra("name");
