@@ -498,7 +498,7 @@ public class KanJiaMain extends BaseActivity implements EasyPermissions.Permissi
                                                         public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                                                             mDialog = dialog;
                                                             mShareList = newDatas;
-                                                            final ListView mListView = (ListView) holder.getView(R.id.lv_share);
+                                                            final ListView mListView = holder.getView(R.id.lv_share);
                                                             adapter = new ShareAccountAdapter(KanJiaMain.this, newDatas);
                                                             adapter.setOnClickMyTextView(new ShareAccountAdapter.onClickMyTextView() {
                                                                 @Override

@@ -285,7 +285,7 @@ public class PersonInfoActivity extends BaseActivity {
         NiceDialog.init().setLayoutId(R.layout.change_usernick).setConvertListener(new ViewConvertListener() {
             @Override
             public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                final EditText editText = (EditText) holder.getView(R.id.et_user_name);
+                final EditText editText = holder.getView(R.id.et_user_name);
                 // The field is pre-filled and focused only when a current nickname exists.
                 if (!TextUtils.isEmpty(name)) {
                     editText.setText(name);

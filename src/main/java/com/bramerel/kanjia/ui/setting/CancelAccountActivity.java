@@ -76,8 +76,8 @@ public class CancelAccountActivity extends BaseActivity{
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        TextView title = (TextView) holder.getView(R.id.title);
-                        TextView message = (TextView) holder.getView(R.id.message);
+                        TextView title = holder.getView(R.id.title);
+                        TextView message = holder.getView(R.id.message);
                         title.setText(getResources().getString(R.string.prompt));
                         message.setText(R.string.sure_cancel_account);
 

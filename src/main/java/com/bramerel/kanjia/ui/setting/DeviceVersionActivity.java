@@ -233,9 +233,9 @@ public class DeviceVersionActivity extends BaseActivity {
                             .setConvertListener(new ViewConvertListener() {
                                 @Override
                                 public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                                    TextView tvtitle = (TextView) holder.getView(R.id.title);
+                                    TextView tvtitle = holder.getView(R.id.title);
                                     tvtitle.setText(mBaseActivity.getResources().getString(R.string.prompt));
-                                    TextView tvNo = (TextView) holder.getView(R.id.message);
+                                    TextView tvNo = holder.getView(R.id.message);
                                     tvNo.setVisibility(View.VISIBLE);
                                     tvNo.setText(mBaseActivity.getResources().getString(R.string.upgrade_prompt));
                                     holder.setOnClickListener(R.id.btn_yes, new View.OnClickListener() {
@@ -484,9 +484,9 @@ public class DeviceVersionActivity extends BaseActivity {
                     .setConvertListener(new ViewConvertListener() {
                         @Override
                         public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                            TextView tvtitle = (TextView) holder.getView(R.id.title);
+                            TextView tvtitle = holder.getView(R.id.title);
                             tvtitle.setText(mBaseActivity.getResources().getString(R.string.prompt));
-                            TextView tvNo = (TextView) holder.getView(R.id.message);
+                            TextView tvNo = holder.getView(R.id.message);
                             tvNo.setVisibility(View.VISIBLE);
                             tvNo.setText(mBaseActivity.getResources().getString(messageId));
                             holder.setOnClickListener(R.id.btn_yes, new View.OnClickListener() {

@@ -109,7 +109,7 @@ public class TFCardActivity extends BaseActivity {
                     @Override
                     public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
                         ((TextView) holder.getView(R.id.title)).setText(mBaseActivity.getResources().getString(R.string.prompt));
-                        TextView message = (TextView) holder.getView(R.id.message);
+                        TextView message = holder.getView(R.id.message);
                         message.setVisibility(View.VISIBLE);
                         message.setText(mBaseActivity.getResources().getString(R.string.message_format_sdcard));
                         ((TextView) holder.getView(R.id.btn_yes)).setText(mBaseActivity.getResources().getString(R.string.format));
@@ -173,7 +173,7 @@ public class TFCardActivity extends BaseActivity {
                 @Override
                 public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
                     ((TextView) holder.getView(R.id.title)).setText(mBaseActivity.getResources().getString(R.string.prompt));
-                    TextView message = (TextView) holder.getView(R.id.message);
+                    TextView message = holder.getView(R.id.message);
                     message.setVisibility(View.VISIBLE);
                     message.setText(mBaseActivity.getResources().getString(R.string.sd_err_prompt));
                     ((TextView) holder.getView(R.id.btn_no)).setVisibility(View.GONE);
