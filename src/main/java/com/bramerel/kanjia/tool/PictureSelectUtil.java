@@ -234,7 +234,7 @@ public class PictureSelectUtil {
         }
 
         private static String[] storagePermissions() {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

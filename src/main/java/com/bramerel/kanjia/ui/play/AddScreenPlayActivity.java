@@ -2638,7 +2638,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 // Nothing opens when the file no longer exists.
                 if (fileFinal != null && fileFinal.exists()) {
                     Intent intent;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri apkUri = FileProvider.getUriForFile(AddScreenPlayActivity.this, "com.bramerel.kanjia.fileprovider", fileFinal);

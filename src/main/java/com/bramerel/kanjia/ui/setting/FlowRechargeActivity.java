@@ -141,7 +141,7 @@ public class FlowRechargeActivity extends BaseActivity {
         filter.addAction("wx_pay_success_broadcast");
         // The registerReceiver overload that takes flags exists only from API 26, hence the
         // version check.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(myBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myBroadcast, filter);

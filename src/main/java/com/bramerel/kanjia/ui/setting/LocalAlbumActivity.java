@@ -83,7 +83,7 @@ public class LocalAlbumActivity extends BaseActivity implements EasyPermissions.
                 if (!EasyPermissions.hasPermissions(mBaseActivity, permsLocation) && !EasyPermissions.hasPermissions(mBaseActivity, permsLocation2)) {
                     // On API 33 and above the media permissions are requested instead of the
                     // storage ones.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Request code 1 is shared by both entries and is not checked in the
                         // callbacks.
                         EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsLocation2)
@@ -106,7 +106,7 @@ public class LocalAlbumActivity extends BaseActivity implements EasyPermissions.
                 // Same rule as the snapshot entry. This branch shows get_some_permissions as the
                 // rationale on both API paths.
                 if (!EasyPermissions.hasPermissions(mBaseActivity, permsLocation) && !EasyPermissions.hasPermissions(mBaseActivity, permsLocation2)) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         EasyPermissions.requestPermissions(new PermissionRequest.Builder(mBaseActivity, 1, permsLocation2)
                                 .setRationale(R.string.get_some_permissions)
                                 .setTheme(R.style.UpdateDialogStyle)

@@ -81,7 +81,7 @@ public class LocalPhotoActivity extends BaseActivity {
                 if (fileList != null && fileList.size() > 0) {
                     // On API 30 and above the system delete dialog asks for confirmation, so the
                     // app's own dialog is skipped.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         android11DeleteDir();
                     } else {
                         NiceDialog.init()
@@ -179,7 +179,7 @@ public class LocalPhotoActivity extends BaseActivity {
         share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (Constants.SNAPSHOT != null && Constants.SNAPSHOT.exists() && Constants.SNAPSHOT.isDirectory()) {
             Uri imageUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File imagePhoto = new File(Constants.SNAPSHOT.getAbsolutePath(), "/" + name);
                 imageUri = FileProvider.getUriForFile(mBaseActivity, "com.bramerel.kanjia.fileprovider", imagePhoto);
             } else {
@@ -204,7 +204,7 @@ public class LocalPhotoActivity extends BaseActivity {
             list.add(deleteUri);
             // On API 30 and above the system confirms the deletion. The outcome arrives in
             // onActivityResult with request code 1001, which reloads the list.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(),list);
                 try {
                     startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
@@ -333,7 +333,7 @@ public class LocalPhotoActivity extends BaseActivity {
             File imagePhoto = new File(Constants.SNAPSHOT.getAbsolutePath(), "/" + name);
             // On API 24 and above a FileProvider URI is used with a read grant, so the viewer app
             // can open the image.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 imageUri = FileProvider.getUriForFile(mBaseActivity, "com.bramerel.kanjia.fileprovider", imagePhoto);
                 intent.setDataAndType(imageUri, "image/*");
