@@ -27,6 +27,7 @@ import com.shehuan.nicedialog.ViewHolder;
 import com.bramerel.kanjia.R;
 import com.bramerel.kanjia.application.KanJiaALiApplication;
 import com.bramerel.kanjia.application.KanJiaSDKInitHelper;
+import com.bramerel.kanjia.tool.AppStatusConstant;
 import com.bramerel.kanjia.tool.AppStatusManager;
 import com.bramerel.kanjia.tool.DateUtil;
 import com.bramerel.kanjia.tool.PreferenceUtils;
@@ -237,7 +238,7 @@ public class StartActivity extends AppCompatActivity {
      * animation, and everyone else goes to the country list.
      */
     private void startactivity() {
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
 
         if (LoginBusiness.isLogin()) {
             Intent intent_ctrl = new Intent(StartActivity.this,
