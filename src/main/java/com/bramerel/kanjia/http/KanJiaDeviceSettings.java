@@ -384,7 +384,7 @@ public class KanJiaDeviceSettings {
     /**
      * 更新本地保存的设备属性
      */
-    private void updateSharePreference(String iotId,String jsItem,int value){
+    private void updateStoredProperties(String iotId,String jsItem,int value){
 
         // Applies one property the device has already accepted to the stored row, creating the row
         // if none exists yet. A key not matched below changes no field, but the row is still saved
@@ -536,7 +536,7 @@ public class KanJiaDeviceSettings {
         properties.save();
         notifyCalledSet(properties,false);
     }
-    private void updateSharePreference(String iotId, String key, String value, boolean isCallback) {
+    private void updateStoredProperties(String iotId, String key, String value, boolean isCallback) {
         // Only "TimeZone" is written to the row; any other key just re-saves the row as it stands.
         // For TimeZone, value must be non-null, because equals is called on it. Listeners are told
         // only when isCallback is true.
@@ -585,7 +585,7 @@ public class KanJiaDeviceSettings {
                                 ChannelManager.getInstance().notify("/thing/error",jsItem);
                                 return;
                             }
-                            updateSharePreference(iotId,jsItem,value);
+                            updateStoredProperties(iotId,jsItem,value);
                             //数据配置完
                         }
 
@@ -616,7 +616,7 @@ public class KanJiaDeviceSettings {
                                 ChannelManager.getInstance().notify("/thing/error",key);
                                 return;
                             }
-                            updateSharePreference(iotId,key,value,isCallback);
+                            updateStoredProperties(iotId,key,value,isCallback);
                             //数据配置完
                         }
 
