@@ -26,12 +26,10 @@ public class LoggingInterceptor implements Interceptor {
 		RequestBody requestBody = newRequest.body();
 		boolean hasRequestBody = requestBody != null;
 
-		long startNs = System.nanoTime();
 		if (hasRequestBody) {
 			Buffer buffer = new Buffer();
 			requestBody.writeTo(buffer);
 
-			Charset charset = UTF8;
 			MediaType contentType = requestBody.contentType();
 
 			if (contentType != null) {
@@ -43,8 +41,6 @@ public class LoggingInterceptor implements Interceptor {
 		ResponseBody responseBody = response.body();
 		BufferedSource source = responseBody.source();
 		source.request(Long.MAX_VALUE);
-		Buffer buffer = source.buffer();
-		Charset charset = UTF8;
 		MediaType contentType = responseBody.contentType();
 
 		if (contentType != null) {
