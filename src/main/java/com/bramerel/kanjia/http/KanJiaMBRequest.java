@@ -48,8 +48,8 @@ public abstract class KanJiaMBRequest extends AsyncTask<Void, Void, Object> {
 			}
 			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-			    public boolean verify(String arg0, SSLSession arg1) {
-			        return PLATFORM_HOSTNAME_VERIFIER.verify(arg0, arg1);
+			    public boolean verify(String hostname, SSLSession session) {
+			        return PLATFORM_HOSTNAME_VERIFIER.verify(hostname, session);
 			    }
 			    
 			    
@@ -66,13 +66,13 @@ public abstract class KanJiaMBRequest extends AsyncTask<Void, Void, Object> {
 		httpClient.getParams().setParameter("http.connection.timeout", 20000);
 		httpPost.setHeader("Content-Type", "application/json");
 		httpPost.addHeader("charset", HTTP.UTF_8);
-		HashMap<String, String> params2 = getParameters();
+		HashMap<String, String> parameters = getParameters();
 		JSONObject json = new JSONObject();
-		if (params2!= null) {
-			Iterator<String> iterator = params2.keySet().iterator();
+		if (parameters!= null) {
+			Iterator<String> iterator = parameters.keySet().iterator();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				Object value = params2.get(key);
+				Object value = parameters.get(key);
 				try {
 					
 						json.put(key, value);
@@ -117,24 +117,24 @@ public abstract class KanJiaMBRequest extends AsyncTask<Void, Void, Object> {
 			return null;
 		}
 		
-		Object json2 = null;
+		Object answer = null;
 		
 		try {
 			
-			json2 = new JSONTokener(resultstr).nextValue();
+			answer = new JSONTokener(resultstr).nextValue();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
 		}
 		 
 		
-		return json2;
+		return answer;
 	}
 	
 	@Override
 	protected void onPostExecute(Object result) {
 		try {
-			reqeustFinished(result);
+			requestFinished(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -144,7 +144,7 @@ public abstract class KanJiaMBRequest extends AsyncTask<Void, Void, Object> {
 	
 	protected abstract HashMap<String, String> getParameters();
 	
-	protected abstract void reqeustFinished(Object result) throws JSONException;
+	protected abstract void requestFinished(Object result) throws JSONException;
 	
 	
 	/**

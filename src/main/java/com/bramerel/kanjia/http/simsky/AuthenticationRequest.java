@@ -43,7 +43,7 @@ public class AuthenticationRequest extends KanJiaMBRequest {
 	}
 
 	@Override
-	protected void reqeustFinished(Object result) throws JSONException {
+	protected void requestFinished(Object result) throws JSONException {
 		if (result!= null) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -57,10 +57,9 @@ public class AuthenticationRequest extends KanJiaMBRequest {
 				AuthenticationBean data = null;
 				
 				if (datas != null && datas.length() > 0) {
-					String string = datas.toString();
-					List<AuthenticationBean> data2 = JSON.parseArray(string, AuthenticationBean.class);
-					if (data2 != null && data2.size() > 0) {
-						data = data2.get(0);
+					List<AuthenticationBean> list = JSON.parseArray(datas.toString(), AuthenticationBean.class);
+					if (list != null && list.size() > 0) {
+						data = list.get(0);
 					}
 				}
 				

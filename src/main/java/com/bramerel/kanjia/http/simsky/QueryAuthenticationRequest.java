@@ -41,7 +41,7 @@ public class QueryAuthenticationRequest extends KanJiaMBRequest {
 	}
 
 	@Override
-	protected void reqeustFinished(Object result) throws JSONException {
+	protected void requestFinished(Object result) throws JSONException {
 		if (result!= null) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -60,10 +60,9 @@ public class QueryAuthenticationRequest extends KanJiaMBRequest {
 				QueryAuthenticationBean data = null;
 				
 				if (datas != null && datas.length() > 0) {
-					String string = datas.toString();
-					List<QueryAuthenticationBean> data2 = JSON.parseArray(string, QueryAuthenticationBean.class);
-					if (data2 != null && data2.size() > 0) {
-						data = data2.get(0);
+					List<QueryAuthenticationBean> list = JSON.parseArray(datas.toString(), QueryAuthenticationBean.class);
+					if (list != null && list.size() > 0) {
+						data = list.get(0);
 					}
 				}
 				
