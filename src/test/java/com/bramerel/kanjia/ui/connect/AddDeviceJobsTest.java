@@ -70,7 +70,7 @@ import java.util.List;
 
 import standin.cloud.StandInCloud;
 
-/** Adding a camera: by showing it a code, through its hotspot, 4G, wired, Bluetooth; naming it (J-J1..J-J7). */
+/** Adding a camera: by showing it a code, through its hotspot, 4G, wired, Bluetooth; naming it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest {
 

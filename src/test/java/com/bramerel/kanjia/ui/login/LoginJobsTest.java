@@ -136,7 +136,7 @@ public class LoginJobsTest {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    // J-A1 (reading the terms): the consent dialog's links and the sign-in screen's links open the pages.
+    // Reading the terms: the consent dialog's links and the sign-in screen's links open the pages.
     @Test
     @Config(qualifiers = "zh-rCN")
     public void termsAndPolicyOpenFromTheConsentDialogAndTheSignInScreen() {
@@ -159,7 +159,7 @@ public class LoginJobsTest {
                 loadedPage(shadowOf(login).getNextStartedActivity()));
     }
 
-    // J-A1 gate: outside China no button of the sign-in screen works before the terms are accepted.
+    // Outside China no button of the sign-in screen works before the terms are accepted.
     @Test
     public void outsideChinaTheSignInButtonsWaitForTheTermsBox() {
         OALoginActivity login = signInScreen();
@@ -175,7 +175,6 @@ public class LoginJobsTest {
         assertEquals(Regist.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J-A3
     @Test
     public void signInWithAccountAndPassword() throws Exception {
         Accounts.signUp("13800000201", "secret123");
@@ -215,7 +214,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // J-A3, an older account that only the account SDK holds: the SDK's own login signs it in.
+    // An older account that only the account SDK holds: the SDK's own login signs it in.
     @Test
     public void anOlderAccountSignsInThroughTheAccountSdk() throws Exception {
         OALoginActivity login = signInScreenWithTermsAccepted();
@@ -234,7 +233,7 @@ public class LoginJobsTest {
         assertEquals("13900000001", PreferenceUtils.getInstance().getStringValue("user_name"));
     }
 
-    // J-A3 on the second sign-in screen: nothing in the app starts OwnLogin; the manifest declares it.
+    // The second sign-in screen: nothing in the app starts OwnLogin; the manifest declares it.
     @Test
     public void ownLoginOpensAndSignsIn() throws Exception {
         Accounts.signUp("13800000212", "secret123");
@@ -245,7 +244,6 @@ public class LoginJobsTest {
         assertOpensMain(own);
     }
 
-    // J-A4
     @Test
     public void signInWithAnSmsCode() throws Exception {
         Accounts.signUp("13800000203", "secret123");
@@ -293,7 +291,7 @@ public class LoginJobsTest {
         return resp;
     }
 
-    // J-A5: the WeChat app is not on the device; WeChat.answers plays its part and hands its answer
+    // The WeChat app is not on the device; WeChat.answers plays its part and hands its answer
     // to the app's entry screen, and the rest of the job is the app's: bind a phone, then sign in.
     @Test
     public void weChatSignInBindsAPhoneTheFirstTime() throws Exception {
@@ -338,7 +336,6 @@ public class LoginJobsTest {
         assertFalse(LoginBusiness.isLogin());
     }
 
-    // J-A6
     @Test
     public void registerANewAccount() throws Exception {
         OALoginActivity login = signInScreenWithTermsAccepted();
@@ -372,7 +369,7 @@ public class LoginJobsTest {
         assertEquals(string(R.string.enter_password), toast());
     }
 
-    // J-A7 (route a: the app's own reset screen)
+    // Password reset on the app's own reset screen.
     @Test
     public void resetAForgottenPassword() throws Exception {
         Accounts.signUp("13800000210", "secret123");
@@ -396,7 +393,7 @@ public class LoginJobsTest {
         assertFalse(VendorServer.checkPassword("13800000210", "secret123"));
     }
 
-    // J-A7 (route b: the account SDK's reset, by phone)
+    // Password reset through the account SDK, by phone.
     @Test
     public void resetThroughTheAccountSdkByPhone() throws Exception {
         Accounts.signUp("13800000211", "secret123");
@@ -410,7 +407,7 @@ public class LoginJobsTest {
         assertTrue(VendorServer.checkPassword("13800000211", "newpass456"));
     }
 
-    // J-A7 (route b, by e-mail): an unknown address fails; a known one gets the mail, a new password and signs in.
+    // Password reset through the account SDK, by e-mail: an unknown address fails; a known one gets the mail, a new password and signs in.
     @Test
     public void resetThroughTheAccountSdkByMail() throws Exception {
         OALoginActivity login = signInScreenWithTermsAccepted();

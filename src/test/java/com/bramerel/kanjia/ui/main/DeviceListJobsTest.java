@@ -40,7 +40,7 @@ import java.util.Collections;
 import standin.backend.Releases;
 import standin.cloud.StandInCloud;
 
-/** The main screen's device list, notice mode, update and notification prompts (J-B1..J-B4). */
+/** The main screen's device list, notice mode, update and notification prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
 

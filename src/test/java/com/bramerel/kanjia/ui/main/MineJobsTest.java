@@ -137,7 +137,6 @@ public class MineJobsTest {
         return file;
     }
 
-    // J-K1
     @Test
     public void seeMyProfileAndChangeMyAvatar() throws Exception {
         View mine = mine("13800001101");
@@ -169,7 +168,6 @@ public class MineJobsTest {
         assertEquals(side, size.outHeight);
     }
 
-    // J-K2
     @Test
     public void changeMyNickname() throws Exception {
         View mine = mine("13800001102");
@@ -202,7 +200,6 @@ public class MineJobsTest {
         assertEquals("NightOwl of the nort", name.getText().toString());
     }
 
-    // J-K3
     @Test
     public void signOut() throws Exception {
         View mine = mine("13800001104");
@@ -218,7 +215,6 @@ public class MineJobsTest {
         assertFalse(LoginBusiness.isLogin());
     }
 
-    // J-K4
     @Test
     public void deleteMyAccount() throws Exception {
         View mine = mine("13800001105");
@@ -239,7 +235,6 @@ public class MineJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // J-K5
     @Test
     public void browseAndShareMySnapshotsAndSeeMyClips() throws Exception {
         picture(Constants.SNAPSHOT, "b.jpg", 64, 48);
@@ -273,7 +268,6 @@ public class MineJobsTest {
         assertEquals(1, ((ListView) clips.findViewById(R.id.lv_local)).getAdapter().getCount());
     }
 
-    // J-K6
     @Test
     public void clearTheAppCache() throws Exception {
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures/one.bin");
@@ -291,7 +285,7 @@ public class MineJobsTest {
         assertEquals(Formatter.formatFileSize(main, 0), size.getText().toString());
     }
 
-    // J-K7: the feedback entry is there for the China region; outside mainland China it writes a mail.
+    // The feedback entry is there for the China region; outside mainland China it writes a mail.
     @Test
     public void sendFeedbackByMail() throws Exception {
         View mine = mine("13800001108");
@@ -309,7 +303,7 @@ public class MineJobsTest {
         assertEquals("mailto:support@vendor.example", mail.getDataString());
     }
 
-    // J-K7 on a phone with no mail app: the tap must not bring the app down.
+    // Feedback on a phone with no mail app: the tap must not bring the app down.
     @Test
     public void feedbackByMailWithoutAMailAppKeepsTheAppUp() throws Exception {
         Screens.inChina();
@@ -319,7 +313,7 @@ public class MineJobsTest {
         assertFalse(main.isFinishing());
     }
 
-    // J-K7 in China: the IoT SDK's feedback page sends the text with the values the app passes.
+    // Feedback in China: the IoT SDK's feedback page sends the text with the values the app passes.
     @Test
     @Config(qualifiers = "zh-rCN")
     public void sendFeedbackInChina() throws Exception {
@@ -339,7 +333,6 @@ public class MineJobsTest {
         assertEquals(Build.MODEL, StandInCloud.get().feedback.get(0).getJSONObject("values").getString("mobileModel"));
     }
 
-    // J-K8
     @Test
     public void aboutShowsTheCopyrightAndOpensTheTerms() throws Exception {
         tap(mine("13800001110"), R.id.rl_click_about);
@@ -352,7 +345,6 @@ public class MineJobsTest {
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    // J-K9
     @Test
     public void callCustomerService() throws Exception {
         tap(mine("13800001111"), R.id.rl_click_kefu);
@@ -361,7 +353,7 @@ public class MineJobsTest {
         assertEquals("tel:10000000000", dial.getDataString());
     }
 
-    // J-K10: the chosen language shows on the screens built again, and after the app starts anew.
+    // The chosen language shows on the screens built again, and after the app starts anew.
     @Test
     public void changeTheAppLanguage() throws Exception {
         tap(mine("13800001112"), R.id.rl_click_language);

@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.cloud.StandInCloud;
 
-/** Live view (JOBS.md C): opened from the device list row picture, on the stand-in cameras. */
+/** Live view: opened from the device list row picture, on the stand-in cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import standin.cloud.StandInCloud;
 
-/** Multi-screen live view (J-C13): up to four cameras at once, opened from the device list. */
+/** Multi-screen live view: up to four cameras at once, opened from the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenJobsTest {
 

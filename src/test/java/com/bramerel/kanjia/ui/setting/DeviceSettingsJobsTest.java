@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.cloud.StandInCloud;
 
-/** Device settings jobs on the settings screen itself (JOBS.md F1-F6, F16, F17) and its rules. */
+/** Device settings jobs on the settings screen itself and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobsTest {
 

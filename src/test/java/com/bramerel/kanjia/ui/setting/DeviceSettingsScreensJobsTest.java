@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import standin.cloud.StandInCloud;
 
-/** Device settings jobs on the screens the settings open (JOBS.md F7-F15) and their rules. */
+/** Device settings jobs on the screens the settings open and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsScreensJobsTest {
 

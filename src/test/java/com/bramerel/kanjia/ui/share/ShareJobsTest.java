@@ -64,7 +64,7 @@ import java.util.Map;
 import standin.backend.VendorServer;
 import standin.cloud.StandInCloud;
 
-/** Sharing a camera (J-I1..J-I5). */
+/** Sharing a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
