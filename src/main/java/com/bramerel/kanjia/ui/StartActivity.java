@@ -63,7 +63,7 @@ public class StartActivity extends AppCompatActivity {
         if (KanJiaALiApplication.isChina) {
             if (!PreferenceUtils.getInstance().getBooleanValue(
                     "privacy_and_user", false)) {
-                showPriviceAndUserDialog();
+                showPrivacyAndUserDialog();
 
                 // Return so that startactivity runs only after the user accepts in the dialog.
                 return;
@@ -78,7 +78,7 @@ public class StartActivity extends AppCompatActivity {
      * Consent dialog that cannot be dismissed by tapping outside (setOutCancel(false)). Two 《...》
      * titles in the prompt become links to the agreement and the policy.
      */
-    private void showPriviceAndUserDialog() {
+    private void showPrivacyAndUserDialog() {
         NiceDialog.init().setLayoutId(R.layout.start_dialog)
                 .setConvertListener(new ViewConvertListener() {
                     @Override

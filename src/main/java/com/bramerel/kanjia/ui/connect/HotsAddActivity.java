@@ -163,7 +163,7 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
     /**
      * 0 means no hotspot network id has been recorded yet.
      */
-    private int hotsNetwordId = 0;//热点的networkId
+    private int hotsNetworkId = 0;//热点的networkId
     /**
      * Only message 2 is handled, sent on return from Wi-Fi settings. Any other message is ignored.
      */
@@ -583,7 +583,7 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
                     //返回后已连上adh热点时，记录热点并切回原网络；否则提示未找到热点
                     if (!TextUtils.isEmpty(wiFiAdmin.getWiFiName()) && wiFiAdmin.getWiFiName().contains("adh")) {
                         LogUtil.e("返回后ssid" + wiFiAdmin.getWiFiName());
-                        hotsNetwordId = wiFiAdmin.getNetworkId();
+                        hotsNetworkId = wiFiAdmin.getNetworkId();
                         // Precondition: the SSID splits on "_" into at least three parts. Index 1
                         // becomes productKey and index 2 becomes deviceName, e.g. "adh_pk_dn"
                         // gives "pk" and "dn". Fewer parts throw ArrayIndexOutOfBoundsException.
@@ -724,8 +724,8 @@ public class HotsAddActivity extends BaseActivity implements OnWifiChangeListene
                             if (mWifis != null && mWifis.size() > 0) {
                                 manager.connectOpenWifi(mWifis.get(adapter.getClickPosition()));
                             } else {
-                                if (hotsNetwordId != 0) {
-                                    wiFiAdmin.connectWifi(hotsNetwordId);
+                                if (hotsNetworkId != 0) {
+                                    wiFiAdmin.connectWifi(hotsNetworkId);
                                 } else {
                                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                                     startActivityForResult(intent, SETTING_WIFI_ID_SUCCESS);

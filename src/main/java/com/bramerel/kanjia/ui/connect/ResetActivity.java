@@ -72,8 +72,8 @@ public class ResetActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle avedInstanceSate) {
-        super.onCreate(avedInstanceSate);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_prompt);
         ButterKnife.bind(this);
         initData();

@@ -462,7 +462,7 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
         params.put("qrKey", s.contains("https://share.example/") ? s.replace("https://share.example/", "") : s);
 
         // 创建IoTRequest
-        IoTRequest ioTReques = new IoTRequestBuilder()
+        IoTRequest ioTRequest = new IoTRequestBuilder()
                 .setPath("/uc/scanBindByShareQrCode")
                 .setScheme(Scheme.HTTPS)
                 .setApiVersion("1.0.8")
@@ -472,7 +472,7 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
 
         // SDK callbacks are not assumed to be on the UI thread, so all UI work is posted through
         // mHandler.
-        new IoTAPIClientFactory().getClient().send(ioTReques, new IoTCallback() {
+        new IoTAPIClientFactory().getClient().send(ioTRequest, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 LogUtil.d("onFailure");

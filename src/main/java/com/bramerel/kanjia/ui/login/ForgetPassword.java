@@ -287,7 +287,7 @@ public class ForgetPassword extends BaseActivity {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.tv_login:   //修改密码
-                motifyRequest();
+                modifyRequest();
                 break;
             case R.id.tv_get_code://获取验证码
                 // Validation has to run first, because it sets account for getcode.
@@ -326,7 +326,7 @@ public class ForgetPassword extends BaseActivity {
             @Override
             public void onFailure(int code) {
                 hideLoadingView();
-                // Unknown codes fall back to the network error message. motifyRequest uses the
+                // Unknown codes fall back to the network error message. modifyRequest uses the
                 // same mapping, so keep the two in step.
                 switch (code) {
                     case 300000:
@@ -357,7 +357,7 @@ public class ForgetPassword extends BaseActivity {
      * Checks run in order: account, captcha, both passwords non-empty, then passwords equal. The
      * first failure shows a toast and returns before the loading view appears.
      */
-    private void motifyRequest() {
+    private void modifyRequest() {
         if (!checkPwdAndName()) {
             ToastUtil.ToastDefult(mBaseActivity, notice_text);
             return;

@@ -259,7 +259,7 @@ public class OALoginActivity extends LoginActivity implements View.OnClickListen
         checkBox.setChecked(PreferenceUtils.getInstance().getBooleanValue("privacy_and_user", false));
 
         resetSelectorDialogFragment = new ResetSelectorDialogFragment();
-        resetSelectorDialogFragment.setOnClickListener(resetListenr);
+        resetSelectorDialogFragment.setOnClickListener(resetListener);
 
         // resetPasswordTV comes from the parent layout, looked up by resource name. Its click
         // opens the phone/e-mail chooser instead of the parent's reset flow.
@@ -931,12 +931,12 @@ public class OALoginActivity extends LoginActivity implements View.OnClickListen
             if (intent.getAction().equals("wx_login_success_broadcast")) {
                 // A missing extra gives 0, which is ERR_OK, so it takes the success branch. Error
                 // codes other than the three checked here cause no action.
-                int errroCode = intent.getIntExtra("wxentrycode", 0);
+                int errorCode = intent.getIntExtra("wxentrycode", 0);
                 String data = intent.getStringExtra("wxentryauth");
-                if (errroCode == BaseResp.ErrCode.ERR_USER_CANCEL || errroCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
+                if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL || errorCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     hideLoadingView();
                     ToastUtil.ToastDefult(OALoginActivity.this, R.string.cancel_success);
-                } else if (errroCode == BaseResp.ErrCode.ERR_OK) {
+                } else if (errorCode == BaseResp.ErrCode.ERR_OK) {
                     wechatAuthRequest(data);
                 }
 
@@ -948,7 +948,7 @@ public class OALoginActivity extends LoginActivity implements View.OnClickListen
      * Uses the same privacy gate as onClick. The chooser is dismissed only after a reset flow has
      * been started.
      */
-    private View.OnClickListener resetListenr = new View.OnClickListener() {
+    private View.OnClickListener resetListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             Util.closedSoftInput(OALoginActivity.this);

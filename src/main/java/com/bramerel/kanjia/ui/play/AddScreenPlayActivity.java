@@ -310,7 +310,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
      */
     ArrayList dataPlayer = new ArrayList();//正在播放的设备集合
     ArrayList indexData = new ArrayList();//记录点击位置
-    int numberTyoe;
+    int numberType;
 
     /**
      * Four slots; slot i uses the views with suffix i, and slot 0 uses the unsuffixed ones.
@@ -994,9 +994,9 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
 
             @Override
             public boolean onSingleTapConfirmed(ZoomableTextureView zoomableTextureView, MotionEvent motionEvent) {
-                // Single taps toggle the controls only in fullscreen (numberTyoe 2); returning
+                // Single taps toggle the controls only in fullscreen (numberType 2); returning
                 // false leaves the event to the view.
-                if (numberTyoe == 2) {
+                if (numberType == 2) {
                     showOrHideController();
                 }
                 return false;
@@ -1133,7 +1133,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
 
             @Override
             public boolean onSingleTapConfirmed(ZoomableTextureView zoomableTextureView, MotionEvent motionEvent) {
-                if (numberTyoe == 2) {
+                if (numberType == 2) {
                     showOrHideController();
                 }
                 return false;
@@ -1267,7 +1267,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
 
             @Override
             public boolean onSingleTapConfirmed(ZoomableTextureView zoomableTextureView, MotionEvent motionEvent) {
-                if (numberTyoe == 2) {
+                if (numberType == 2) {
                     showOrHideController();
                 }
                 return false;
@@ -1401,7 +1401,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
 
             @Override
             public boolean onSingleTapConfirmed(ZoomableTextureView zoomableTextureView, MotionEvent motionEvent) {
-                if (numberTyoe == 2) {
+                if (numberType == 2) {
                     showOrHideController();
                 }
                 return false;
@@ -1566,10 +1566,10 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 removeFullItem(0);
                 overallBean = (KanJiaDeviceInfoBean) dataPlayer.get(0);
                 kanjiaiotId = overallBean.getIotId();
-                // numberTyoe modes: 0 shows the device list and close buttons, 1 shows the
+                // numberType modes: 0 shows the device list and close buttons, 1 shows the
                 // fullscreen buttons, 2 is fullscreen. ll_left steps back from 2 to 1 and from 1
                 // to 0, and finishes the screen in any other mode.
-                numberTyoe = 2;
+                numberType = 2;
                 // Property updates are taken only for the device now in fullscreen, through the
                 // iotId check in definitionChangeListener.
                 KanJiaDeviceSettings.getInstance().registerOnCallSetListener(definitionChangeListener);
@@ -1587,7 +1587,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 removeFullItem(1);
                 overallBean = (KanJiaDeviceInfoBean) dataPlayer.get(1);
                 kanjiaiotId = overallBean.getIotId();
-                numberTyoe = 2;
+                numberType = 2;
                 KanJiaDeviceSettings.getInstance().registerOnCallSetListener(definitionChangeListener);
                 top_title_bar.setVisibility(android.view.View.GONE);
                 bottom_linear1.setVisibility(android.view.View.GONE);
@@ -1603,7 +1603,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 removeFullItem(2);
                 overallBean = (KanJiaDeviceInfoBean) dataPlayer.get(2);
                 kanjiaiotId = overallBean.getIotId();
-                numberTyoe = 2;
+                numberType = 2;
                 KanJiaDeviceSettings.getInstance().registerOnCallSetListener(definitionChangeListener);
                 top_title_bar.setVisibility(android.view.View.GONE);
                 bottom_linear2.setVisibility(android.view.View.GONE);
@@ -1619,7 +1619,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 removeFullItem(3);
                 overallBean = (KanJiaDeviceInfoBean) dataPlayer.get(3);
                 kanjiaiotId = overallBean.getIotId();
-                numberTyoe = 2;
+                numberType = 2;
                 KanJiaDeviceSettings.getInstance().registerOnCallSetListener(definitionChangeListener);
                 top_title_bar.setVisibility(android.view.View.GONE);
                 bottom_linear3.setVisibility(android.view.View.GONE);
@@ -1634,9 +1634,9 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 DeviceSetActivity.startAct(mBaseActivity, kanjiaiotId, overallBean.getNickName(), overallBean.getOwned(), overallBean.getStatus(), overallBean.getProductKey(), overallBean.getDeviceName());
                 break;
             case R.id.ll_left://返回
-                if (numberTyoe == 1) {
+                if (numberType == 1) {
                     tv_right_title.setText(getResources().getString(R.string.account_complete));
-                    numberTyoe = 0;
+                    numberType = 0;
                     listView.setVisibility(android.view.View.VISIBLE);
                     bottom_tv.setVisibility(android.view.View.VISIBLE);
                     top_placeholder_layout.setVisibility(android.view.View.VISIBLE);
@@ -1648,8 +1648,8 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                     close_item_screen1.setVisibility(android.view.View.VISIBLE);
                     close_item_screen2.setVisibility(android.view.View.VISIBLE);
                     close_item_screen3.setVisibility(android.view.View.VISIBLE);
-                } else if (numberTyoe == 2) {
-                    numberTyoe = 1;
+                } else if (numberType == 2) {
+                    numberType = 1;
                     listView.setVisibility(android.view.View.GONE);
                     bottom_tv.setVisibility(android.view.View.GONE);
                     top_placeholder_layout.setVisibility(android.view.View.GONE);
@@ -1658,9 +1658,9 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 }
                 break;
             case R.id.tv_right_title://画面选择
-                if (numberTyoe == 0) {
+                if (numberType == 0) {
                     tv_right_title.setText(getResources().getString(R.string.AddScreen_machineSelection));
-                    numberTyoe = 1;
+                    numberType = 1;
                     listView.setVisibility(android.view.View.GONE);
                     bottom_tv.setVisibility(android.view.View.GONE);
                     top_placeholder_layout.setVisibility(android.view.View.GONE);
@@ -1672,9 +1672,9 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                     close_item_screen1.setVisibility(android.view.View.GONE);
                     close_item_screen2.setVisibility(android.view.View.GONE);
                     close_item_screen3.setVisibility(android.view.View.GONE);
-                } else if (numberTyoe == 1) {
+                } else if (numberType == 1) {
                     tv_right_title.setText(getResources().getString(R.string.account_complete));
-                    numberTyoe = 0;
+                    numberType = 0;
                     listView.setVisibility(android.view.View.VISIBLE);
                     bottom_tv.setVisibility(android.view.View.VISIBLE);
                     top_placeholder_layout.setVisibility(android.view.View.VISIBLE);
@@ -1700,7 +1700,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                 // Leaving fullscreen calls initPlayerData first so the players released on entry
                 // are created again; every slot is then started muted and the mode returns to 1.
                 initPlayerData();
-                numberTyoe = 1;
+                numberType = 1;
                 rlHorTitle.setVisibility(android.view.View.GONE);
                 llHorizontalMenu.setVisibility(android.view.View.GONE);
                 top_title_bar.setVisibility(android.view.View.VISIBLE);
@@ -2352,7 +2352,7 @@ public class AddScreenPlayActivity extends BaseActivity implements EasyPermissio
                                             mProperties.save();
                                             // The battery is drawn only in fullscreen; otherwise
                                             // the indicator is hidden.
-                                            if (numberTyoe == 2) {//全屏显示
+                                            if (numberType == 2) {//全屏显示
                                                 getBattery();
                                             } else {//取消全屏
                                                 batteryMain.setVisibility(android.view.View.GONE);

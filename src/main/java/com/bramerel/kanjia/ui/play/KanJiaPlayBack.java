@@ -1648,7 +1648,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                         }
 
                         if (resultArray != null) {
-                            List<RecordVideoBean> resultAray = new LinkedList<>();
+                            List<RecordVideoBean> records = new LinkedList<>();
                             int resultCount = resultArray.size();
                             for (int i = 0; i < resultCount; i++) {
                                 com.alibaba.fastjson.JSONObject arrayItem = resultArray.getJSONObject(i);
@@ -1672,12 +1672,12 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                 // a segment of 86390..86500 is kept and one of 86400..86500 is
                                 // dropped.
                                 if (timeBegin < endTime && timeEnd > startTime) {
-                                    resultAray.add(time);
+                                    records.add(time);
                                 }
                             }
 
-                            if (resultAray.size() > 0) {
-                                videoList.addAll(resultAray);
+                            if (records.size() > 0) {
+                                videoList.addAll(records);
                                 // Sorting by beginTime ascending is what lets the rest of the
                                 // class treat the last element as the latest segment of the day.
                                 Util.sortList(videoList, "beginTime", "ASC");
@@ -1694,7 +1694,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                 // A full page in which no segment overlaps the window cannot
                                 // advance the paging cursor, so playback starts with what is
                                 // already in videoList instead of querying again.
-                                if (resultAray.size() == 0) {
+                                if (records.size() == 0) {
                                     scalePanel.setCalstuff(videoList);
                                     if (flag == 0) {
                                         // flag 0 means the screen was opened without choosing a
@@ -1709,7 +1709,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                     return;
                                 }
                                 // 一页已满，从本页最后一段的结束时间继续查询
-                                long resultEnd = resultAray.get(resultAray.size() - 1).getEndTime();
+                                long resultEnd = records.get(records.size() - 1).getEndTime();
                                 if (resultEnd < endTime) {
                                     getCardVideoList(dayTime, resultEnd, endTime, count, eventtype);
                                 } else {

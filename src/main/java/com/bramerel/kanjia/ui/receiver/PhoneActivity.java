@@ -125,7 +125,7 @@ public class PhoneActivity extends BaseActivity {
             }
             @Override
             public void onFinish() {
-                stopViberate();
+                stopVibrate();
                 stopAlarm();
                 finish();
             }
@@ -192,7 +192,7 @@ public class PhoneActivity extends BaseActivity {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.ll_cancel:
-                stopViberate();
+                stopVibrate();
                 stopAlarm();
                 IPCManager.getInstance().getDevice(mIotId).callStat(0, new IPanelCallback() {
                     @Override
@@ -209,7 +209,7 @@ public class PhoneActivity extends BaseActivity {
                     public void onComplete(boolean success, Object result) {
                     }
                 });
-                stopViberate();
+                stopVibrate();
                 stopAlarm();
                 KanJiaPlay.startAct(mBaseActivity, mIotId, nickName, productKey, deviceName, true);
                 finish();
@@ -219,7 +219,7 @@ public class PhoneActivity extends BaseActivity {
         }
     }
 
-    private Uri getSystemDefultRingtoneUri() {//获取默认的系统来电铃声地址
+    private Uri getSystemDefaultRingtoneUri() {//获取默认的系统来电铃声地址
         return RingtoneManager.getActualDefaultRingtoneUri(this,
                 RingtoneManager.TYPE_RINGTONE);
     }
@@ -227,7 +227,7 @@ public class PhoneActivity extends BaseActivity {
     private void startAlarm() {
         // create returns null when the ringtone cannot be played; the sound pool tone is used
         // instead.
-        mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
+        mMediaPlayer = MediaPlayer.create(this, getSystemDefaultRingtoneUri());
         if (null == mMediaPlayer){
             SoundPoolUtils.playCallWaitingAudio();
         }else {
@@ -256,7 +256,7 @@ public class PhoneActivity extends BaseActivity {
         long[] pattern = { 1000, 1400 }; // 停止1000ms，震动1400ms
         vibrator.vibrate(pattern, 0); // 从下标0开始循环
     }
-    private void stopViberate(){
+    private void stopVibrate(){
         if (vibrator != null) {
             vibrator.cancel();
         }
@@ -277,7 +277,7 @@ public class PhoneActivity extends BaseActivity {
         // Everything is stopped first, then restarted to match the new mode. Silent mode leaves
         // both stopped, unlike the start in initView.
         stopAlarm();
-        stopViberate();
+        stopVibrate();
         switch (ringerMode) {
             case AudioManager.RINGER_MODE_VIBRATE:
                 // 震动
@@ -313,7 +313,7 @@ public class PhoneActivity extends BaseActivity {
         if (countDownTimer != null){
             countDownTimer.cancel();
         }
-        stopViberate();
+        stopVibrate();
         stopAlarm();
         // Pairs with the registration in onCreate; unregistering twice or without registering
         // throws.

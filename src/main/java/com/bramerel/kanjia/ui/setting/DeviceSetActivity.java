@@ -368,7 +368,7 @@ public class DeviceSetActivity extends BaseActivity {
         KanJiaDeviceSettings.getInstance().registerOnCallSetListener(mOnCallListener);
         KanJiaDeviceSettings.getInstance().getProperties(iotId, false);
         ChannelManager.getInstance().registerListener(iMobileMsgListener);
-        getDevicVersion();
+        getDeviceVersion();
         getDeviceUpgrade();
     }
 
@@ -431,7 +431,7 @@ public class DeviceSetActivity extends BaseActivity {
         });
     }
 
-    private void getDevicVersion() {
+    private void getDeviceVersion() {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("iotId", iotId);
         IoTRequest request = new IoTRequestBuilder()

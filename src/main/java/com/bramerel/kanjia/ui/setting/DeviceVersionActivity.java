@@ -147,11 +147,11 @@ public class DeviceVersionActivity extends BaseActivity {
         iotid = getIntent().getStringExtra("iotId");
         versionBean = (KanJiaDeviceVersionBean) getIntent().getSerializableExtra("device_version");
         if(versionBean==null){
-            getDevicVersion();
+            getDeviceVersion();
         }
     }
 
-    private void getDevicVersion() {
+    private void getDeviceVersion() {
         showLoadingView();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("iotId", iotid);

@@ -294,7 +294,7 @@ public class OldDeviceSetActivity extends BaseActivity {
 		KanJiaDeviceSettings.getInstance().getProperties(iotId, false);
 
 		ChannelManager.getInstance().registerListener(iMobileMsgListener);
-		getDevicVersion();
+		getDeviceVersion();
 		getDeviceUpgrade();
 	}
 
@@ -354,7 +354,7 @@ public class OldDeviceSetActivity extends BaseActivity {
 
 	}
 
-	private void getDevicVersion() {
+	private void getDeviceVersion() {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("iotId", iotId);
 

@@ -52,7 +52,7 @@ public class PowerSaveActivity extends BaseActivity  {
     @BindView(R.id.img_smart_check)
     ImageView imgSmartCheck;
 
-    private int mPwoerSaveMode;
+    private int mPowerSaveMode;
     private String mDeviceCaps;
     private String mDeviceId;
     private boolean isPowerSaveMode = false;
@@ -111,22 +111,22 @@ public class PowerSaveActivity extends BaseActivity  {
         }
 
         // Any mode outside 0 to 3 leaves all four check marks as the layout set them.
-        if (mPwoerSaveMode == 0) {
+        if (mPowerSaveMode == 0) {
             imgNormalCheck.setVisibility(View.VISIBLE);
             imgOpenCheck.setVisibility(View.GONE);
             imgDeepCheck.setVisibility(View.GONE);
             imgSmartCheck.setVisibility(View.GONE);
-        } else if (mPwoerSaveMode == 1) {
+        } else if (mPowerSaveMode == 1) {
             imgNormalCheck.setVisibility(View.GONE);
             imgOpenCheck.setVisibility(View.VISIBLE);
             imgDeepCheck.setVisibility(View.GONE);
             imgSmartCheck.setVisibility(View.GONE);
-        } else if (mPwoerSaveMode == 2) {
+        } else if (mPowerSaveMode == 2) {
             imgNormalCheck.setVisibility(View.GONE);
             imgOpenCheck.setVisibility(View.GONE);
             imgDeepCheck.setVisibility(View.VISIBLE);
             imgSmartCheck.setVisibility(View.GONE);
-        } else if (mPwoerSaveMode == 3) {
+        } else if (mPowerSaveMode == 3) {
             imgNormalCheck.setVisibility(View.GONE);
             imgOpenCheck.setVisibility(View.GONE);
             imgDeepCheck.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class PowerSaveActivity extends BaseActivity  {
         mDeviceCaps = getIntent().getStringExtra("deviceCaps");
         mDeviceId = getIntent().getStringExtra("iotId");
         // With no extra given, the mode falls back to 0, the normal row.
-        mPwoerSaveMode = getIntent().getIntExtra("PowerSaveMode", 0);
+        mPowerSaveMode = getIntent().getIntExtra("PowerSaveMode", 0);
     }
 
     private ChannelManager.IMobileMsgListener iMobileMsgListener = new ChannelManager.IMobileMsgListener() {
@@ -170,7 +170,7 @@ public class PowerSaveActivity extends BaseActivity  {
                                     isPowerSaveMode = false;
                                     // A missing "value" reads as 0, which counts as a match when
                                     // normal mode was picked.
-                                    if(PowerSaveMode.optInt("value")== mPwoerSaveMode){
+                                    if(PowerSaveMode.optInt("value")== mPowerSaveMode){
                                         hideLoadingView();
                                         ToastUtil.ToastDefult(mBaseActivity,R.string.set_success);
                                         finish();
@@ -185,7 +185,7 @@ public class PowerSaveActivity extends BaseActivity  {
                                 if(null!=SleepState){
                                     if(SleepState.optInt("value")==0){
                                         if(isPowerSaveMode){
-                                            updateSet("PowerSaveMode",mPwoerSaveMode);
+                                            updateSet("PowerSaveMode",mPowerSaveMode);
                                         }
                                     }
                                 }
@@ -219,38 +219,38 @@ public class PowerSaveActivity extends BaseActivity  {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rl_click_normal:
-                mPwoerSaveMode = 0;
+                mPowerSaveMode = 0;
                 imgNormalCheck.setVisibility(View.VISIBLE);
                 imgOpenCheck.setVisibility(View.GONE);
                 imgDeepCheck.setVisibility(View.GONE);
                 imgSmartCheck.setVisibility(View.GONE);
-                updateSet("PowerSaveMode", mPwoerSaveMode);
+                updateSet("PowerSaveMode", mPowerSaveMode);
                 break;
             case R.id.rl_click_open_save:
-                mPwoerSaveMode = 1;
+                mPowerSaveMode = 1;
                 imgNormalCheck.setVisibility(View.GONE);
                 imgOpenCheck.setVisibility(View.VISIBLE);
                 imgDeepCheck.setVisibility(View.GONE);
                 imgSmartCheck.setVisibility(View.GONE);
-                updateSet("PowerSaveMode", mPwoerSaveMode);
+                updateSet("PowerSaveMode", mPowerSaveMode);
 
                 break;
             case R.id.rl_click_deep_sleep:
-                mPwoerSaveMode = 2;
+                mPowerSaveMode = 2;
                 imgNormalCheck.setVisibility(View.GONE);
                 imgOpenCheck.setVisibility(View.GONE);
                 imgDeepCheck.setVisibility(View.VISIBLE);
                 imgSmartCheck.setVisibility(View.GONE);
-                updateSet("PowerSaveMode", mPwoerSaveMode);
+                updateSet("PowerSaveMode", mPowerSaveMode);
                 break;
 
             case R.id.rl_click_smart:
-                mPwoerSaveMode = 3;
+                mPowerSaveMode = 3;
                 imgNormalCheck.setVisibility(View.GONE);
                 imgOpenCheck.setVisibility(View.GONE);
                 imgDeepCheck.setVisibility(View.GONE);
                 imgSmartCheck.setVisibility(View.VISIBLE);
-                updateSet("PowerSaveMode", mPwoerSaveMode);
+                updateSet("PowerSaveMode", mPowerSaveMode);
                 break;
         }
     }

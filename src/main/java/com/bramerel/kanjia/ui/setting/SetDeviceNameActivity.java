@@ -68,11 +68,11 @@ public class SetDeviceNameActivity extends BaseActivity {
      * The extra keys "iotId" and "device_name" must match the ones read in initData().
      */
     public static void startAct(Activity act, String deviceId, String deviceName, int requestCode) {
-        Intent intenent = new Intent();
-        intenent.putExtra("iotId", deviceId);
-        intenent.putExtra("device_name", deviceName);
-        intenent.setClass(act, SetDeviceNameActivity.class);
-        act.startActivityForResult(intenent, requestCode);
+        Intent intent = new Intent();
+        intent.putExtra("iotId", deviceId);
+        intent.putExtra("device_name", deviceName);
+        intent.setClass(act, SetDeviceNameActivity.class);
+        act.startActivityForResult(intent, requestCode);
     }
 
     @Override
