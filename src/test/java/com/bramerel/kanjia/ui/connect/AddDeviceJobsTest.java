@@ -445,13 +445,18 @@ public class AddDeviceJobsTest {
         assertNull(nextIntent(ChooseCamera.class));
     }
 
-    @Test
-    public void aCameraIsAddedOverBluetooth() throws Exception {
-        Accounts.signedIn("13800000412");
+    /** On the home Wi-Fi, with Bluetooth on and the app allowed to advertise over it. */
+    private static void onHomeWifiWithBluetooth() {
         onHomeWifi();
         BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE,
                 Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    @Test
+    public void aCameraIsAddedOverBluetooth() throws Exception {
+        Accounts.signedIn("13800000412");
+        onHomeWifiWithBluetooth();
         StandInCloud.Camera cam = camera("wifi");
         KanJiaMain main = main();
         scan(scanScreen(main), cam, "bt");
@@ -471,10 +476,7 @@ public class AddDeviceJobsTest {
     @Test
     public void leavingBluetoothAddingMidwayLeavesTheCameraUnbound() throws Exception {
         Accounts.signedIn("13800000418");
-        onHomeWifi();
-        BluetoothAdapter.getDefaultAdapter().enable();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        onHomeWifiWithBluetooth();
         StandInCloud.Camera cam = camera("wifi");
         ActivityController<BlueToothAddActivity> screen = Robolectric.buildActivity(BlueToothAddActivity.class,
                 new Intent().putExtra("product_key", cam.productKey).putExtra("device_name", cam.deviceName)
