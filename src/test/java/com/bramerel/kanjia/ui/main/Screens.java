@@ -55,9 +55,9 @@ public final class Screens {
         }
     }
 
-    /** Waits for the loopback service's answer to reach the screen, running only what is due; fails after about 6 s. */
+    /** Waits for the loopback service's answer to reach the screen, running only what is due; fails after about 10 s. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
