@@ -1692,9 +1692,10 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                 return;
                             } else if (resultCount > 0 && resultCount == count) {
                                 // A full page in which no segment overlaps the window cannot
-                                // advance the paging cursor, so playback starts with what is
+                                // advance the paging cursor, and one whose last segment reaches
+                                // endTime leaves nothing to query, so playback starts with what is
                                 // already in videoList instead of querying again.
-                                if (records.size() == 0) {
+                                if (records.size() == 0 || records.get(records.size() - 1).getEndTime() >= endTime) {
                                     scalePanel.setCalstuff(videoList);
                                     if (flag == 0) {
                                         // flag 0 means the screen was opened without choosing a
@@ -1709,17 +1710,7 @@ public class KanJiaPlayBack extends BaseActivity implements EasyPermissions.Perm
                                     return;
                                 }
                                 // 一页已满，从本页最后一段的结束时间继续查询
-                                long resultEnd = records.get(records.size() - 1).getEndTime();
-                                if (resultEnd < endTime) {
-                                    getCardVideoList(dayTime, resultEnd, endTime, count, eventtype);
-                                } else {
-                                    scalePanel.setCalstuff(videoList);
-                                    if (flag == 0) {
-                                        queryAndPlayVideo(videoList.get(videoList.size() - 1).getBeginTime() * 1000L);
-                                    } else {
-                                        queryAndPlayVideo(currentTime);
-                                    }
-                                }
+                                getCardVideoList(dayTime, records.get(records.size() - 1).getEndTime(), endTime, count, eventtype);
                             } else {
                                 scalePanel.setCalstuff(videoList);
                                 if (flag == 0) {
