@@ -476,33 +476,21 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 LogUtil.d("onFailure");
-                if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.ToastDefult(ScanActivity.this, getResources().getString(R.string.network_error));
-                            mHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getCameraScan().setAnalyzeImage(true);
-                                }
-                            }, 2000);
-                        }
-                    });
-                } else {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.ToastDefult(ScanActivity.this, R.string.request_error);
-                            mHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getCameraScan().setAnalyzeImage(true);
-                                }
-                            }, 2000);
-                        }
-                    });
-                }
+                // A failed host lookup reads as a network error, any other failure as a failed request.
+                final int message = e.getMessage() != null && e.getMessage().contains("No address associated with hostname")
+                        ? R.string.network_error : R.string.request_error;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastDefult(ScanActivity.this, message);
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                getCameraScan().setAnalyzeImage(true);
+                            }
+                        }, 2000);
+                    }
+                });
             }
 
             @Override
@@ -556,28 +544,16 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
-                            ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.ToastDefult(ScanActivity.this, getResources().getString(R.string.network_error));
-                                    mHandler.postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            getCameraScan().setAnalyzeImage(true);
-                                        }
-                                    }, 2000);
-                                }
-                            });
-                        } else {
-                            ToastUtil.ToastDefult(ScanActivity.this, getResources().getString(R.string.picture_wrong));
-                            mHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getCameraScan().setAnalyzeImage(true);
-                                }
-                            }, 2000);
-                        }
+                        // A failed host lookup reads as a network error, any other failure as a
+                        // code that could not be used.
+                        ToastUtil.ToastDefult(ScanActivity.this, e.getMessage() != null && e.getMessage().contains("No address associated with hostname")
+                                ? R.string.network_error : R.string.picture_wrong);
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                getCameraScan().setAnalyzeImage(true);
+                            }
+                        }, 2000);
                     }
                 });
             }
@@ -612,15 +588,11 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
                                     }
                                 }, 2000);
                             }
-                        } else if (ioTResponse.getCode() == 401) {
-                            mHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getCameraScan().setAnalyzeImage(true);
-                                }
-                            }, 2000);
                         } else {
-                            ToastUtil.ToastDefult(ScanActivity.this, ioTResponse.getMessage());
+                            // A 401 gets no message of its own; any other code shows the server's.
+                            if (ioTResponse.getCode() != 401) {
+                                ToastUtil.ToastDefult(ScanActivity.this, ioTResponse.getMessage());
+                            }
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
