@@ -290,31 +290,22 @@ public class LocalPhotoActivity extends BaseActivity {
      * 删除文件夹内所有文件
      */
     private void deleteDir() {
-        // Each file's MediaStore row is deleted by path before the file itself.
         if (Constants.SNAPSHOT != null && Constants.SNAPSHOT.exists() && Constants.SNAPSHOT.isDirectory()) {
-            for (File file : Constants.SNAPSHOT.listFiles()) {
-                if (file.isFile()) {
-                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
-                    file.delete();
-                } else if (file.isDirectory()) {
-                    deleteSubDir(file);
-                }
-            }
             // Deleting the folder succeeds only once it is empty; the list is then rebuilt, and is
             // empty when the folder is gone.
-            Constants.SNAPSHOT.delete();
+            deleteFolder(Constants.SNAPSHOT);
             getFileList();
             adapter.notifyDataSetChanged();
         }
     }
 
-    private void deleteSubDir(File dir) {
+    /** Deletes the folder and all below it; each file's MediaStore row is deleted by path before the file itself. */
+    private void deleteFolder(File dir) {
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
                 if (child.isDirectory()) {
-                    deleteSubDir(child);
+                    deleteFolder(child);
                 } else {
                     getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.Images.Media.DATA + "=?", new String[]{child.getPath()});
