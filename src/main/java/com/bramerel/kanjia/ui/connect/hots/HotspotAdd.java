@@ -359,7 +359,7 @@ public class HotspotAdd extends BaseActivity {
                     @Override
                     public void run() {
                         LogUtil.e("error:" + e.getMessage());
-                        if (String.valueOf(e.getMessage()).contains("No address associated with hostname")) {
+                        if (e.getMessage() != null && e.getMessage().contains("No address associated with hostname")) {
 
                             ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
