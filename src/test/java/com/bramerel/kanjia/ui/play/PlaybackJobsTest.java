@@ -232,8 +232,11 @@ public class PlaybackJobsTest {
         assertEquals(R.drawable.pause, shadowOf(screen.findViewById(R.id.iv_vertical_control).getBackground()).getCreatedFromResId());
     }
 
-    /** The camera time (ms) of the picture the screen's recording player shows. */
-    public static long shownTime(Activity screen) throws Exception {
+    /**
+     * The camera time (ms) of the picture the screen's recording player shows, as a double so that
+     * assertEquals with a delta compares it in double: a float rounds today's times to 131 s steps.
+     */
+    public static double shownTime(Activity screen) throws Exception {
         Field player = screen.getClass().getDeclaredField("mVodPlayer");
         player.setAccessible(true);
         Method frameTime = LVVodPlayer.class.getDeclaredMethod("frameTime");
@@ -289,7 +292,7 @@ public class PlaybackJobsTest {
         assertEquals(View.INVISIBLE, item(days, 4).findViewById(R.id.view_dot).getVisibility());
 
         // half an hour back on the time line (it spans two hours)
-        long before = shownTime(playBack);
+        double before = shownTime(playBack);
         ZFTimeLine line = playBack.findViewById(R.id.scalePanel);
         drag(line, line.getWidth() / 4f);
         assertPlays(playBack);
@@ -405,7 +408,8 @@ public class PlaybackJobsTest {
         settle(2);
         assertEquals(0, battery.props.get("SleepState"));
         assertPlays(playBack);
-        assertEquals(time(alarm), shownTime(playBack), 3000);
+        // it has played through the 3 s waited since the screen opened
+        assertEquals(time(alarm), shownTime(playBack), 5000);
 
         StandInCloud.get().setStatus(battery, 3);
         idle(1500);
