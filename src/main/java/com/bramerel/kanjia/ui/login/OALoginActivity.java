@@ -144,13 +144,15 @@ public class OALoginActivity extends LoginActivity implements View.OnClickListen
         // The sender must use this exact action string and the extras "wxentrycode" and
         // "wxentryauth" read in Receiver.
         filter.addAction("wx_login_success_broadcast");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Not exported, so only broadcasts from inside the app reach the receiver. It is
             // unregistered in onDestroy.
             registerReceiver(myBroadcast,//广播
                     filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myBroadcast, filter);
+            // The flag is ignored before Android 13; the app's own signature permission keeps
+            // other apps out there.
+            registerReceiver(myBroadcast, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         initView();

@@ -110,12 +110,12 @@ public class OwnLogin extends BaseActivity {
         myBroadcast = new Receiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("wx_login_success_broadcast");
-        // The flag form keeps this receiver from getting broadcasts sent by other apps; older
-        // releases only have the two-argument overload.
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
+        // The flag form keeps this receiver from getting broadcasts sent by other apps. Before
+        // Android 13 the flag is ignored, so there the app's own signature permission does it.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             registerReceiver(myBroadcast,filter,Context.RECEIVER_NOT_EXPORTED);//android 8之后的新特性
         }else{
-            registerReceiver(myBroadcast,filter);
+            registerReceiver(myBroadcast,filter,getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",null);
         }
 
         initView();
