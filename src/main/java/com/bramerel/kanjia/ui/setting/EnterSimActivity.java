@@ -140,7 +140,6 @@ public class EnterSimActivity extends BaseActivity {
                 Util.closedSoftInput(mBaseActivity);
                 String iccid = Util.getICCID(sim);
                 getSIMCardRequest(iccid);
-                showLoadingView();
             }
         }
     }
@@ -149,6 +148,7 @@ public class EnterSimActivity extends BaseActivity {
         if (Util.isFastClick()) {
             return;
         }
+        showLoadingView();
         HashMap<String, Object> params = new HashMap<>();
         params.put("iccid", iccid);
         KanJiaAPIGet_Post_Factory.getInstance().post("card/detail", params, new KanJiaAbstractObserver<String>() {

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +225,8 @@ public class FlowCardJobsTest {
         await(() -> lookUp.getString(R.string.sim_card_not_support).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(lookUp.getString(R.string.sim_card_not_support), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(lookUp).getNextStartedActivity());
+        tap(lookUp.findViewById(R.id.tv_continue));   // within the 1 s tap guard: nothing is sent or awaited
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
