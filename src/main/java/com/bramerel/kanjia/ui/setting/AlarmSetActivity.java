@@ -647,8 +647,10 @@ public class AlarmSetActivity extends BaseActivity {
                                 int AlarmInterval = AlarmIntervalJson.optInt("value");
                                 if (AlarmInterval == mAlarmInterval) {
                                     // The interval row is highlighted only after the device
-                                    // confirms the new value.
-                                    adapter.notifyCurrent(mAlarmInterval);
+                                    // confirms the new value; without the interval capability
+                                    // there is no list.
+                                    if (adapter != null)
+                                        adapter.notifyCurrent(mAlarmInterval);
                                     hideLoadingView();
                                     ToastUtil.ToastDefult(mBaseActivity, R.string.set_success );
                                 } else {

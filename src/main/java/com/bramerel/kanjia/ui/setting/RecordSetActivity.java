@@ -338,9 +338,11 @@ public class RecordSetActivity extends BaseActivity {
                             if (AlarmRecTime != null) {
                                 isAlarmRecTime = false;
                                 int AlarmRecTimeValue = AlarmRecTime.optInt("value");
-                                // On a match the adapter moves its mark to the new time.
+                                // On a match the adapter, if the time list is wired, moves
+                                // its mark to the new time.
                                 if (AlarmRecTimeValue == mAlarmRecTime) {
-                                    adapter.notifyCurrent(mAlarmRecTime);
+                                    if (adapter != null)
+                                        adapter.notifyCurrent(mAlarmRecTime);
                                     hideLoadingView();
                                     ToastUtil.ToastDefult(mBaseActivity, R.string.set_success);
                                 } else {

@@ -192,6 +192,17 @@ public class DeviceSettingsScreensJobsTest {
     }
 
     @Test
+    public void aCameraWithoutIntervalsReportingItsIntervalLeavesTheAlarmScreenUp() throws Exception {
+        DeviceSetActivity set = path.settings("13900000649", "wifi", "wifi");
+        AlarmSetActivity alarm = path.open(set, R.id.rl_click_alarm, AlarmSetActivity.class);
+        assertEquals(View.GONE, alarm.findViewById(R.id.ll_alarm_interval).getVisibility());
+
+        StandInCloud.get().setProps(path.camera(), Collections.singletonMap("AlarmInterval", 1));
+        idle(2);
+        assertFalse(alarm.isFinishing());
+    }
+
+    @Test
     public void recordingSwitchesToEventsWithLongerClips() throws Exception {
         DeviceSetActivity set = path.settings("13900000638", "wifi");
         assertShows(set.findViewById(R.id.img3));
@@ -210,6 +221,17 @@ public class DeviceSettingsScreensJobsTest {
         record.finish();
         path.uncover(set);
         assertEquals(text(R.string.event_video), label(set, R.id.tv_record));
+    }
+
+    @Test
+    public void aCameraWithoutClipLengthsReportingItsLengthLeavesTheRecordScreenUp() throws Exception {
+        DeviceSetActivity set = path.settings("13900000650", "eth");
+        RecordSetActivity record = path.open(set, R.id.rl_click_record, RecordSetActivity.class);
+        assertEquals(View.GONE, record.findViewById(R.id.ll_alarm_rectime).getVisibility());
+
+        StandInCloud.get().setProps(path.camera(), Collections.singletonMap("AlarmRecTime", 10));
+        idle(2);
+        assertFalse(record.isFinishing());
     }
 
     @Test
