@@ -96,7 +96,8 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
     ImageView imgLeft;
     /**
      * Set by the two light-control entries and read when a scanned device turns out to be
-     * cellular, where it picks mode 5 over mode 3. onResume clears it.
+     * cellular, where it picks mode 5 over mode 3. onResume clears it; a picture from the album,
+     * which comes back before that, is read with the value it had when picked.
      */
     private Boolean mark4G = false;
 
@@ -279,6 +280,7 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
         }
         // Decoding a file is done off the UI thread. The result, which may be null, goes back to
         // handleDecode on the UI thread.
+        final Boolean pickedMark4G = mark4G;
         asyncThread(new Runnable() {
             @Override
             public void run() {
@@ -286,6 +288,7 @@ public class ScanActivity extends CaptureActivity implements EasyPermissions.Per
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mark4G = pickedMark4G;
                         handleDecode(result);
                     }
                 });

@@ -1,5 +1,6 @@
 package com.bramerel.kanjia.ui.connect;
 
+import static com.bramerel.kanjia.ui.main.Screens.albumPictureOf;
 import static com.bramerel.kanjia.ui.main.Screens.assertShows;
 import static com.bramerel.kanjia.ui.main.Screens.awaitNext;
 import static com.bramerel.kanjia.ui.main.Screens.decode;
@@ -11,6 +12,7 @@ import static com.bramerel.kanjia.ui.main.Screens.main;
 import static com.bramerel.kanjia.ui.main.Screens.next;
 import static com.bramerel.kanjia.ui.main.Screens.nextIntent;
 import static com.bramerel.kanjia.ui.main.Screens.says;
+import static com.bramerel.kanjia.ui.main.Screens.startedWith;
 import static com.bramerel.kanjia.ui.main.Screens.text;
 import static com.bramerel.kanjia.ui.main.Screens.toast;
 import static com.bramerel.kanjia.ui.main.Screens.waitFor;
@@ -26,6 +28,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -63,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -91,6 +95,10 @@ public class AddDeviceJobsTest {
 
     /** The scan screen, opened with the add button of the main screen. */
     private static ScanActivity scanScreen(KanJiaMain main) {
+        return scanning(main).get();
+    }
+
+    private static ActivityController<ScanActivity> scanning(KanJiaMain main) {
         idle(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
@@ -98,7 +106,7 @@ public class AddDeviceJobsTest {
         assertShows(add);
         assertTrue(says((View) add.getParent(), text(R.string.add_device)));
         click(main, R.id.img_add);
-        return next(ScanActivity.class);
+        return Robolectric.buildActivity(ScanActivity.class, nextIntent(ScanActivity.class)).setup();
     }
 
     /** The camera's own code, read by the scanner. */
@@ -378,6 +386,26 @@ public class AddDeviceJobsTest {
         Intent toFree = nextIntent(FlowRechargeActivity.class);
         assertNotNull(toFree);
         assertAddedAndNamed(main, cam, "Gate");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the app reads the picture's pixels
+    public void a4gCodePickedFromTheAlbumAfterTheLightControlEntryIsSetUpByLight() throws Exception {
+        Accounts.signedIn("13800000419");
+        StandInCloud.Camera cam = camera("4g");
+        ActivityController<ScanActivity> scanning = scanning(main());
+        ScanActivity scan = scanning.get();
+        Uri picked = albumPictureOf(scan, "https://device.example/add?pk=" + cam.productKey + "&dn=" + cam.deviceName + "&dt=4g");
+        click(scan, R.id.ll_flow_add);
+        assertEquals(text(R.string.light_control), toast());
+        click(scan, R.id.ivPhoto);
+        Intent pick = startedWith(Intent.ACTION_PICK);
+        scanning.pause().stop();   // the album is in front, then hands the picture back as the screen returns
+        scanning.restart();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        scanning.resume();
+
+        assertEquals(5, awaitNext(ResetActivity.class).getIntent().getIntExtra("addtype", 0));
     }
 
     @Test

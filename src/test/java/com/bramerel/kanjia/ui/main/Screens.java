@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.bramerel.kanjia.R;
+import com.bramerel.kanjia.tool.Util;
 import com.bramerel.kanjia.ui.StartActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -137,6 +141,18 @@ public final class Screens {
     /** The next started intent of any kind, or null. */
     public static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * A picture of the code in the album: the media-store Uri the gallery hands back to the screen (the media
+     * store, which Robolectric lacks, is the screen's content-resolver stream here).
+     */
+    public static Uri albumPictureOf(Activity screen, String code) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Util.generateQRCode(code, 400, 400).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        return picked;
     }
 
     /** The text of the QR code the view shows. */

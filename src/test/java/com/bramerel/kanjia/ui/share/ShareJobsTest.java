@@ -1,6 +1,7 @@
 package com.bramerel.kanjia.ui.share;
 
 import static com.bramerel.kanjia.Accounts.signInAs;
+import static com.bramerel.kanjia.ui.main.Screens.albumPictureOf;
 import static com.bramerel.kanjia.ui.main.Screens.assertShows;
 import static com.bramerel.kanjia.ui.main.Screens.decode;
 import static com.bramerel.kanjia.ui.main.Screens.deviceList;
@@ -24,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -40,7 +40,6 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.bramerel.kanjia.Accounts;
 import com.bramerel.kanjia.Cameras;
 import com.bramerel.kanjia.R;
-import com.bramerel.kanjia.tool.Util;
 import com.bramerel.kanjia.ui.connect.ScanActivity;
 import com.bramerel.kanjia.ui.main.KanJiaMain;
 import com.google.zxing.BarcodeFormat;
@@ -55,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -311,14 +309,7 @@ public class ShareJobsTest {
     public void pickingAShareCodeFromTheAlbumAddsTheSharedCamera() throws Exception {
         String me = Accounts.signUp("13800000315", PASSWORD);
         ShareScan s = scanScreenWithShareCode("13800000314", me);
-        // The gallery hands back a media-store Uri of the picture of the code (the media store, which Robolectric
-        // lacks, is the content resolver's stream here).
-        Bitmap picture = Util.generateQRCode(s.code, 400, 400);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        Shadows.shadowOf(s.scan.getContentResolver()).registerInputStream(picked,
-                new ByteArrayInputStream(png.toByteArray()));
+        Uri picked = albumPictureOf(s.scan, s.code);
 
         assertShows(s.scan.findViewById(R.id.ivPhoto));
         s.scan.findViewById(R.id.ivPhoto).performClick();
